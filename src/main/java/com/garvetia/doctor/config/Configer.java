@@ -11,7 +11,11 @@ import java.text.SimpleDateFormat;
 public class Configer {
 
 	public static String getServer() {
-
+		// The setting kfds.server, when given, points the app at another backend.
+		String server = System.getProperty("kfds.server");
+		if (!TextUtils.isEmpty(server)) {
+			return server;
+		}
 		return SERVER;
 	}
 
