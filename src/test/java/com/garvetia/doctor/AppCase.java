@@ -1,0 +1,181 @@
+package com.garvetia.doctor;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garvetia.doctor.db.DatabaseHelper;
+import com.garvetia.doctor.entity.User;
+import com.garvetia.doctor.push.PushMsg;
+import com.garvetia.doctor.utils.SharedPreUtil;
+import com.garvetia.doctor.utils.ToastUtil;
+import com.google.gson.Gson;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import kfds.KfdsServer;
+import kfds.State;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Shared setup: the backend replacement on kfds.server, mounted storage, fresh singletons, and
+ * helpers that act as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public abstract class AppCase {
+	public static final String CERTIFIED = "13800000006";
+	protected static KfdsServer server;
+	protected Application app;
+
+	@Before
+	public void setUpApp() throws Exception {
+		if (server == null) {
+			server = KfdsServer.start(System.getProperty("kfds.server"));
+		}
+		server.reset();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		setStatic(SharedPreUtil.class, "s_SharedPreUtil", null);
+		setStatic(ToastUtil.class, "toast", null);
+		setStatic(DatabaseHelper.class, "helper", null);
+		User.getInstance().setUser(null, null, null, 1, 0, null);
+		PushMsg.getInstance().getList().clear();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	static void setStatic(Class<?> c, String name, Object value) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+
+	/** Logs the doctor in as the app keeps a login: a token of the server's, saved with the user. */
+	protected State.Doctor loginAs(String mobile) {
+		State.Doctor d = server.doctor(mobile);
+		d.tid = "token-" + mobile;
+		User.getInstance().setUser(d.doctorId, d.tid, "device", 1, d.doctorStatus, mobile);
+		SharedPreUtil.getInstance().saveUser(User.getInstance());
+		return d;
+	}
+
+	/** Copies a server object into one of the app's classes through JSON, as the app receives it. */
+	protected static <T> T asApp(Object serverObject, Class<T> type) {
+		Gson gson = new Gson();
+		return gson.fromJson(gson.toJson(serverObject), type);
+	}
+
+	protected <A extends Activity> A start(Class<A> type) {
+		return start(type, null);
+	}
+
+	protected <A extends Activity> A start(Class<A> type, Bundle extras) {
+		Intent intent = new Intent(app, type);
+		if (extras != null) {
+			intent.putExtras(extras);
+		}
+		A a = Robolectric.buildActivity(type, intent).setup().get();
+		idle();
+		return a;
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until cond holds: answers come back from the backend on other threads. */
+	protected static void waitFor(BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			idle();
+			if (cond.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** The screen that the activity opened last, or null. */
+	protected static Intent next(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	protected static Class<?> nextClass(Activity a) {
+		Intent i = next(a);
+		return i == null || i.getComponent() == null ? null : classOf(i);
+	}
+
+	static Class<?> classOf(Intent i) {
+		try {
+			return Class.forName(i.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static AlertDialog dialog() {
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static void type(Activity a, int id, String s) {
+		((TextView) a.findViewById(id)).setText(s);
+	}
+
+	protected static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	/** Taps row 'position' of a list (header rows counted), as a finger would. */
+	protected static void tapRow(ListView lv, int position) {
+		lv.performItemClick(lv.getChildAt(position - lv.getFirstVisiblePosition()), position,
+				lv.getItemIdAtPosition(position));
+	}
+
+	/** Drags a finger down (dy > 0) or up (dy < 0) across the view and lets go. */
+	protected static void drag(View v, int dy) {
+		long t = 0;
+		int x = v.getWidth() / 2;
+		int y0 = dy > 0 ? 20 : v.getHeight() - 20;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t += 16, MotionEvent.ACTION_MOVE, x, y0 + dy * i / 10, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_UP, x, y0 + dy, 0));
+		idle();
+	}
+}
