@@ -21,6 +21,7 @@ import com.garvetia.doctor.push.PushMsg;
 import com.garvetia.doctor.utils.SharedPreUtil;
 import com.garvetia.doctor.utils.ToastUtil;
 import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -164,6 +165,16 @@ public abstract class AppCase {
 	protected static void tapRow(ListView lv, int position) {
 		lv.performItemClick(lv.getChildAt(position - lv.getFirstVisiblePosition()), position,
 				lv.getItemIdAtPosition(position));
+	}
+
+	/** Scrolls the list to its end as a finger would, then pulls up for the next page. */
+	protected static void pullUp(PullToRefreshListView prlv) {
+		ListView lv = prlv.getRefreshableView();
+		for (int i = 0; i < 100 && lv.getLastVisiblePosition() < lv.getCount() - 1; i++) {
+			lv.scrollListBy(lv.getHeight() / 2);
+			idle();
+		}
+		drag(prlv, -300);
 	}
 
 	/** Drags a finger down (dy > 0) or up (dy < 0) across the view and lets go. */
