@@ -19,6 +19,7 @@ import com.garvetia.doctor.db.DatabaseHelper;
 import com.garvetia.doctor.entity.User;
 import com.garvetia.doctor.push.PushMsg;
 import com.garvetia.doctor.utils.SharedPreUtil;
+import com.garvetia.doctor.utils.SysApplication;
 import com.garvetia.doctor.utils.ToastUtil;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -31,10 +32,13 @@ import kfds.State;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -43,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
  * Shared setup: the backend replacement on kfds.server, mounted storage, fresh singletons, and
  * helpers that act as a user would.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppCase.Runner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public abstract class AppCase {
 	public static final String CERTIFIED = "13800000006";
@@ -52,17 +56,33 @@ public abstract class AppCase {
 
 	@Before
 	public void setUpApp() throws Exception {
-		if (server == null) {
-			server = KfdsServer.start(System.getProperty("kfds.server"));
-		}
+		server = (KfdsServer) System.getProperties().computeIfAbsent(KfdsServer.class,
+				k -> KfdsServer.start(System.getProperty("kfds.server")));
 		server.reset();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		setStatic(SharedPreUtil.class, "s_SharedPreUtil", null);
 		setStatic(ToastUtil.class, "toast", null);
 		setStatic(DatabaseHelper.class, "helper", null);
+		setStatic(SysApplication.class, "instance", null);
 		User.getInstance().setUser(null, null, null, 1, 0, null);
 		PushMsg.getInstance().getList().clear();
 		app = RuntimeEnvironment.getApplication();
+	}
+
+	/**
+	 * Loads the backend replacement outside Robolectric's sandboxes, so that test classes with a
+	 * configuration of their own (a sandbox each) share the one server of the JVM.
+	 */
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> testClass) throws InitializationError {
+			super(testClass);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+					.doNotAcquirePackage("kfds").build();
+		}
 	}
 
 	static void setStatic(Class<?> c, String name, Object value) throws Exception {

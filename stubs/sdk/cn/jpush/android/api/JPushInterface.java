@@ -1,12 +1,13 @@
-// Stand-in for JPush's JPushInterface (the push service's client side): keeps the stopped state in
-// SharedPreferences of its own, answers alias requests with success on the main looper and clears
-// the app's notifications. Pushes are delivered by JPushServer.
+// Stand-in for JPush's JPushInterface (the push service's client side): keeps the stopped state and
+// the alias in SharedPreferences of its own, answers alias requests with success on the main looper
+// and clears the app's notifications. Pushes are delivered by JPushServer.
 package cn.jpush.android.api;
 
 import java.util.Set;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -23,6 +24,7 @@ public class JPushInterface {
 
 	private static final String PREFS = "jpush_standin";
 	private static final String KEY_STOPPED = "stopped";
+	static final String KEY_ALIAS = "alias";
 
 	public static void init(Context context) {
 	}
@@ -39,15 +41,20 @@ public class JPushInterface {
 	}
 
 	public static boolean isPushStopped(Context context) {
-		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(KEY_STOPPED, false);
+		return prefs(context).getBoolean(KEY_STOPPED, false);
 	}
 
 	private static void setStopped(Context context, boolean stopped) {
-		context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY_STOPPED, stopped).commit();
+		prefs(context).edit().putBoolean(KEY_STOPPED, stopped).commit();
+	}
+
+	static SharedPreferences prefs(Context context) {
+		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 	}
 
 	public static void setAliasAndTags(Context context, final String alias, final Set<String> tags,
 			final TagAliasCallback callback) {
+		prefs(context).edit().putString(KEY_ALIAS, alias).commit();
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {

@@ -34,6 +34,11 @@ public class JPushServer {
 		return true;
 	}
 
+	/** The alias the device registered (setAliasAndTags), by which the server addresses it. */
+	public static String alias(Context context) {
+		return JPushInterface.prefs(context).getString(JPushInterface.KEY_ALIAS, null);
+	}
+
 	private static Intent newIntent(Context context, String action) {
 		Intent intent = new Intent(action);
 		intent.setPackage(context.getPackageName());
