@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.garvetia.doctor.db.DatabaseHelper;
 import com.garvetia.doctor.entity.User;
 import com.garvetia.doctor.push.PushMsg;
+import com.garvetia.doctor.utils.ProgressDialogUtil;
 import com.garvetia.doctor.utils.SharedPreUtil;
 import com.garvetia.doctor.utils.SysApplication;
 import com.garvetia.doctor.utils.ToastUtil;
@@ -64,6 +65,7 @@ public abstract class AppCase {
 		setStatic(ToastUtil.class, "toast", null);
 		setStatic(DatabaseHelper.class, "helper", null);
 		setStatic(SysApplication.class, "instance", null);
+		setStatic(ProgressDialogUtil.class, "instance", null);
 		User.getInstance().setUser(null, null, null, 1, 0, null);
 		PushMsg.getInstance().getList().clear();
 		app = RuntimeEnvironment.getApplication();

@@ -1,0 +1,61 @@
+package com.garvetia.doctor;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.garvetia.doctor.activity.OrderDetailActivity;
+import com.garvetia.doctor.activity.OrderListActivity;
+import com.garvetia.doctor.entity.dto.RecoveryorderDTO;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+
+public class OrderListTest extends AppCase {
+	@Test
+	public void tabsPagingAndDetail() {
+		loginAs(CERTIFIED);
+		OrderListActivity a = start(OrderListActivity.class);
+		PullToRefreshListView first = tab(a, 0);
+		waitFor(() -> rows(first) == 20);
+		pullUp(first);
+		waitFor(() -> rows(first) == 22);
+		tapRow(first.getRefreshableView(), 22);
+		assertOpens(a, "O1022", 5);
+
+		click(a, R.id.rbtn2);
+		idle();
+		PullToRefreshListView second = tab(a, 1);
+		waitFor(() -> rows(second) == 5);
+		tapRow(second.getRefreshableView(), 1);
+		assertOpens(a, "O1023", 3);
+	}
+
+	private static void assertOpens(OrderListActivity a, String id, int status) {
+		Intent i = next(a);
+		assertEquals(OrderDetailActivity.class.getName(), i.getComponent().getClassName());
+		RecoveryorderDTO o = (RecoveryorderDTO) i.getSerializableExtra("RecoveryorderDTO");
+		assertEquals(id, o.recoveryOrderId);
+		assertEquals(status, o.recoveryOrderStatus);
+	}
+
+	/** The list of the tab at that page of the pager. */
+	private static PullToRefreshListView tab(OrderListActivity a, int page) {
+		ViewPager vp = (ViewPager) a.findViewById(R.id.viewpager);
+		for (int i = 0; i < vp.getChildCount(); i++) {
+			View v = vp.getChildAt(i);
+			if (v.getLeft() == page * vp.getWidth()) {
+				return (PullToRefreshListView) v.findViewById(R.id.PullToRefreshListView);
+			}
+		}
+		throw new AssertionError("no page " + page);
+	}
+
+	private static int rows(PullToRefreshListView prlv) {
+		ListView lv = prlv.getRefreshableView();
+		return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+	}
+}
