@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -169,6 +170,18 @@ public abstract class AppCase {
 
 	protected static AlertDialog dialog() {
 		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** Taps the positive button of the latest dialog. */
+	protected static void confirm() {
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	/** The data rows of a pull-to-refresh list, its indicator and header rows left out. */
+	protected static int rows(PullToRefreshListView prlv) {
+		ListView lv = prlv.getRefreshableView();
+		return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
 	}
 
 	protected static String text(Activity a, int id) {

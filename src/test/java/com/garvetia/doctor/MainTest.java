@@ -180,9 +180,4 @@ public class MainTest extends AppCase {
 		}
 		throw new AssertionError("no banner page shown with that picture");
 	}
-
-	private static int rows(PullToRefreshListView prlv) {
-		ListView lv = prlv.getRefreshableView();
-		return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 
 import cn.jpush.android.api.JPushInterface;
@@ -21,11 +20,6 @@ import kfds.State;
 import org.junit.Test;
 
 public class OptionsTest extends AppCase {
-	private static void confirm() {
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
 	@Test
 	public void pushSwitchStopsAndResumesPush() {
 		loginAs(CERTIFIED);

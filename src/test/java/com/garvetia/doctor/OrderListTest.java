@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ListView;
 
 import com.garvetia.doctor.activity.OrderDetailActivity;
 import com.garvetia.doctor.activity.OrderListActivity;
@@ -52,10 +51,5 @@ public class OrderListTest extends AppCase {
 			}
 		}
 		throw new AssertionError("no page " + page);
-	}
-
-	private static int rows(PullToRefreshListView prlv) {
-		ListView lv = prlv.getRefreshableView();
-		return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
 	}
 }

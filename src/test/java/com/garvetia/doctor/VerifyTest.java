@@ -37,8 +37,7 @@ public class VerifyTest extends AppCase {
 		click(a, R.id.tv_commit);
 		waitFor(() -> "验证成功,获取订单成功！".equals(title()));
 		assertTaken("KF1001");
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		confirm();
 		assertTrue(a.isFinishing());
 	}
 
