@@ -102,6 +102,8 @@ public class MainTest extends AppCase {
 			server.doctor((String) c[0]).doctorStatus = (Integer) c[1];
 			loginAs((String) c[0]);
 			MainActivity a = start(MainActivity.class);
+			String checked = (Integer) c[1] == 6 ? "暂无待处理的订单" : PROMPT;
+			waitFor(() -> checked.equals(text(a, R.id.tv_datainfo)));
 			click(a, R.id.t_iv);
 			assertEquals("status " + c[1], c[2], nextClass(a));
 		}
@@ -111,6 +113,7 @@ public class MainTest extends AppCase {
 	public void shortcutsGateOnCertification() {
 		loginAs("13800000001");
 		MainActivity audit = start(MainActivity.class);
+		waitFor(() -> PROMPT.equals(text(audit, R.id.tv_datainfo)));
 		click(audit, R.id.ll_myorder);
 		assertEquals(DoctorAuditDetailActivity.class, nextClass(audit));
 		click(audit, R.id.ll_message);
