@@ -99,6 +99,10 @@ public class WalletTest extends AppCase {
 		for (Activity screen : new Activity[] {a, w, s, c}) {
 			assertTrue(screen.isFinishing());
 		}
+		WithdrawListActivity records = start(WithdrawListActivity.class);
+		waitFor(() -> rows(records) == 6);
+		assertEquals("￥100.00", rowText(records, 0, R.id.tv_money));
+		assertEquals("审核中", rowText(records, 0, R.id.tv_withdraw_status));
 	}
 
 	@Test
