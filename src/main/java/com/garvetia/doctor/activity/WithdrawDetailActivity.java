@@ -91,7 +91,7 @@ public class WithdrawDetailActivity extends BaseActivity {
 	 * @param key
 	 * @return
 	 */
-	private String getStatus(int key) {
+	public static String getStatus(int key) {
 		// Codes outside 0 to 3 show an empty status.
 		String s = "";
 		switch(key) {

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.garvetia.doctor.R;
+import com.garvetia.doctor.activity.WithdrawDetailActivity;
 import com.garvetia.doctor.entity.dto.TradeRecordDTO;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -24,23 +25,6 @@ public class WithdrawListViewAdapter extends BaseAdapter {
 		this.mInflater = LayoutInflater.from(context);
 		this.list = list;
 		this.context = context;
-	}
-
-	/**
-	 * The progress words of WithdrawDetailActivity; other codes show nothing.
-	 */
-	private String getStatus(int key) {
-		switch (key) {
-		case 0:
-			return "提交申请";
-		case 1:
-			return "审核中";
-		case 2:
-			return "即将转到支付宝";
-		case 3:
-			return "已提现";
-		}
-		return "";
 	}
 
 	@Override
@@ -72,7 +56,7 @@ public class WithdrawListViewAdapter extends BaseAdapter {
 		TradeRecordDTO record = list.get(position);
 		holder.tvMoney.setText("￥" + record.getTradeRecordAmount());
 		holder.tvTime.setText(record.tradeRecordCreateDt);
-		holder.tvStatus.setText(getStatus(record.tradeRecordStatus));
+		holder.tvStatus.setText(WithdrawDetailActivity.getStatus(record.tradeRecordStatus));
 
 		return v;
 	}
