@@ -19,19 +19,24 @@ import android.widget.TextView;
 import com.garvetia.doctor.db.DatabaseHelper;
 import com.garvetia.doctor.entity.User;
 import com.garvetia.doctor.push.PushMsg;
+import com.garvetia.doctor.utils.HttpUtilsSingle;
 import com.garvetia.doctor.utils.ProgressDialogUtil;
 import com.garvetia.doctor.utils.SharedPreUtil;
 import com.garvetia.doctor.utils.SysApplication;
 import com.garvetia.doctor.utils.ToastUtil;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.HttpUtils;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import kfds.KfdsServer;
 import kfds.State;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
@@ -70,6 +75,22 @@ public abstract class AppCase {
 		User.getInstance().setUser(null, null, null, 1, 0, null);
 		PushMsg.getInstance().getList().clear();
 		app = RuntimeEnvironment.getApplication();
+	}
+
+	/**
+	 * Lets the test's requests end before Robolectric clears the main looper, so that no late answer
+	 * (a 401 that logs out, say) reaches the next test.
+	 */
+	@After
+	public void endRequests() throws Exception {
+		Field f = HttpUtils.class.getDeclaredField("pool");
+		f.setAccessible(true);
+		ExecutorService pool = (ExecutorService) f.get(HttpUtilsSingle.getInstance().getHttp());
+		if (pool != null) {
+			pool.shutdown();
+			pool.awaitTermination(30, TimeUnit.SECONDS);
+		}
+		setStatic(HttpUtilsSingle.class, "httputils", null);
 	}
 
 	/**

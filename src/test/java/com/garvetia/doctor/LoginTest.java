@@ -2,6 +2,7 @@ package com.garvetia.doctor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,8 +32,8 @@ public class LoginTest extends AppCase {
 		type(a, R.id.mobile, CERTIFIED);
 		click(a, R.id.get_yanzhengma);
 		assertEquals("倒计时：60", text(a, R.id.get_yanzhengma));
-		waitFor(() -> server.lastSmsCode(CERTIFIED) != null);
-		assertEquals("短信已发送，请注意查看！", toast());
+		waitFor(() -> "短信已发送，请注意查看！".equals(toast()));
+		assertNotNull(server.lastSmsCode(CERTIFIED));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		assertTrue(text(a, R.id.get_yanzhengma).matches("倒计时：(29|30)"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
@@ -73,7 +74,7 @@ public class LoginTest extends AppCase {
 		assertNull(server.lastSmsCode("1380000000"));
 		type(a, R.id.mobile, CERTIFIED);
 		click(a, R.id.get_yanzhengma);
-		waitFor(() -> server.lastSmsCode(CERTIFIED) != null);
+		waitFor(() -> "短信已发送，请注意查看！".equals(toast()));
 		click(a, R.id.login);
 		assertEquals("验证码不能为空", toast());
 		type(a, R.id.yanzhengma, "123456".equals(server.lastSmsCode(CERTIFIED)) ? "654321" : "123456");
