@@ -345,7 +345,10 @@ public class KfdsServer {
 		case "mobile/recoveryorder/findListByDoctor" -> {
 			Doctor d = me(f);
 			JsonObject e = entity(f);
-			String statuses = str(e, "recoveryOrderStatus") != null ? str(e, "recoveryOrderStatus") : str(e, "orderStatus");
+			String statuses = str(e, "recoveryOrderStatus");
+			if (statuses == null) {
+				statuses = str(e, "orderStatus");
+			}
 			List<String> wanted = statuses == null ? null : Arrays.asList(statuses.replace(" ", "").split(","));
 			return ok("成功", page(orders.stream()
 					.filter(o -> d.doctorId.equals(o.doctorId) && (wanted == null || wanted.contains(String.valueOf(o.recoveryOrderStatus))))
