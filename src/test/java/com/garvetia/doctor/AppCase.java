@@ -233,6 +233,16 @@ public abstract class AppCase {
 		drag(prlv, -300);
 	}
 
+	/** Scrolls the list to its start as a finger would, then pulls down to refresh. */
+	protected static void pullDown(PullToRefreshListView prlv) {
+		ListView lv = prlv.getRefreshableView();
+		for (int i = 0; i < 100 && (lv.getFirstVisiblePosition() > 0 || lv.getChildAt(0).getTop() < 0); i++) {
+			lv.scrollListBy(-lv.getHeight() / 2);
+			idle();
+		}
+		drag(prlv, 300);
+	}
+
 	/** Drags a finger down (dy > 0) or up (dy < 0) across the view and lets go. */
 	protected static void drag(View v, int dy) {
 		long t = 0;

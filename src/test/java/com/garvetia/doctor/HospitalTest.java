@@ -22,6 +22,7 @@ import kfds.State;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class HospitalTest extends AppCase {
 	@Test
@@ -37,6 +38,9 @@ public class HospitalTest extends AppCase {
 		pullUp(prlv);
 		assertEquals("对不起，没有更多相关数据了", toast());
 		assertEquals(11, names(prlv).size());
+		ShadowToast.reset();
+		pullUp(prlv);
+		assertEquals("对不起，没有更多相关数据了", toast());
 
 		type(a, R.id.et_seach, "康复");
 		idle();

@@ -13,7 +13,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.garvetia.doctor.activity.BannerActivity;
 import com.garvetia.doctor.activity.DoctorAuditDetailActivity;
@@ -36,6 +35,8 @@ import java.util.stream.Collectors;
 import kfds.State;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MainTest extends AppCase {
@@ -44,19 +45,19 @@ public class MainTest extends AppCase {
 	@Test
 	public void pendingOrdersRefreshPageAndOpen() {
 		loginAs(CERTIFIED);
-		MainActivity a = start(MainActivity.class);
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity a = c.get();
 		PullToRefreshListView prlv = (PullToRefreshListView) a.findViewById(R.id.lv);
 		waitFor(() -> rows(prlv) == 10);
 		pullUp(prlv);
 		waitFor(() -> rows(prlv) == 18);
-		ListView lv = prlv.getRefreshableView();
-		for (int i = 0; i < 100 && (lv.getFirstVisiblePosition() > 0 || lv.getChildAt(0).getTop() < 0); i++) {
-			lv.scrollListBy(-lv.getHeight() / 2);
-			idle();
-		}
-		drag(prlv, 300);
+		c.pause().resume();
 		waitFor(() -> rows(prlv) == 10);
-		tapRow(lv, 3);
+		pullUp(prlv);
+		waitFor(() -> rows(prlv) == 18);
+		pullDown(prlv);
+		waitFor(() -> rows(prlv) == 10);
+		tapRow(prlv.getRefreshableView(), 3);
 		Intent i = next(a);
 		assertEquals(OrderDetailActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("O1002", ((RecoveryorderDTO) i.getSerializableExtra("RecoveryorderDTO")).recoveryOrderId);

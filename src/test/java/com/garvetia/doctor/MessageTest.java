@@ -45,14 +45,27 @@ public class MessageTest extends AppCase {
 	}
 
 	@Test
-	public void listMarksUnreadAndPagesOnPullUp() {
+	public void listMarksUnreadAndPagesOnPullUp() throws Exception {
 		MessageListActivity a = list();
 		assertEquals("患者张丽预约了膝关节术后康复，请按时上门。", ((TextView) row(a, 0).findViewById(R.id.msg_content)).getText().toString());
 		assertEquals(View.VISIBLE, row(a, 0).findViewById(R.id.tv_unread).getVisibility());
 		assertEquals(View.GONE, row(a, 5).findViewById(R.id.tv_unread).getVisibility());
-		pullUp((PullToRefreshListView) a.findViewById(R.id.lv));
+		PullToRefreshListView prlv = (PullToRefreshListView) a.findViewById(R.id.lv);
+		pullUp(prlv);
 		waitFor(() -> adapter(a).getCount() == 13);
 		assertEquals("欢迎加入康复大师", ((TextView) row(a, 12).findViewById(R.id.msg_title)).getText().toString());
+
+		synchronized (server) {
+			server.messages.add(null); // the backend's list fails: status 500
+		}
+		pullUp(prlv);
+		endRequests();
+		idle();
+		synchronized (server) {
+			server.messages.remove(null);
+		}
+		pullDown(prlv);
+		waitFor(() -> adapter(a).getCount() == 10);
 	}
 
 	@Test

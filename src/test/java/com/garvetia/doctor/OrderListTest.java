@@ -1,10 +1,13 @@
 package com.garvetia.doctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.RadioButton;
 
 import com.garvetia.doctor.activity.OrderDetailActivity;
 import com.garvetia.doctor.activity.OrderListActivity;
@@ -31,6 +34,10 @@ public class OrderListTest extends AppCase {
 		waitFor(() -> rows(second) == 5);
 		tapRow(second.getRefreshableView(), 1);
 		assertOpens(a, "O1023", 3);
+
+		Bundle b = new Bundle();
+		b.putInt("current_view", 1);
+		assertTrue(((RadioButton) start(OrderListActivity.class, b).findViewById(R.id.rbtn2)).isChecked());
 	}
 
 	private static void assertOpens(OrderListActivity a, String id, int status) {

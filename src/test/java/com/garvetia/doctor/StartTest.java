@@ -2,6 +2,7 @@ package com.garvetia.doctor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -46,6 +47,9 @@ public class StartTest extends AppCase {
 		assertEquals(LogoActivity.class, nextClass(a));
 		assertTrue(a.isFinishing());
 		assertFalse(app.getSharedPreferences("first_pref", Context.MODE_PRIVATE).getBoolean("isFirstIn", true));
+		GuideActivity again = start(GuideActivity.class);
+		assertNull(((ViewPager) again.findViewById(R.id.viewpager)).getAdapter());
+		assertEquals(LogoActivity.class, nextClass(again));
 	}
 
 	@Test

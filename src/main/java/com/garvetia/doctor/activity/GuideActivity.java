@@ -38,6 +38,10 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         setContentView(R.layout.activity_guide);
         ViewUtils.inject(this);
         initData();
+        if (!isFirst) { //已被引导过，直接进入
+            goHome();
+            return;
+        }
         initView();
     }
 

@@ -133,6 +133,7 @@ public class HospitalListActivity extends BaseActivity implements PoiSearch.OnPo
                 		poiSearch.searchPOIAsyn();
                 	}else{
                 		ToastUtil.showToast(HospitalListActivity.this, "对不起，没有更多相关数据了");
+                		prlv.onRefreshComplete();
                 	}
 				}
 			}

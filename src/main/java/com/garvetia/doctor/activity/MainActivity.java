@@ -696,6 +696,7 @@ public class MainActivity extends InstrumentedActivity {
 								LogUtils.d("已认证");
 								prlv.setVisibility(View.VISIBLE);
 								list.clear();
+								nextPage = 1;
 								tv_datainfo.setText("暂无待处理的订单");
 								postOrderList(false);
 							}

@@ -171,6 +171,7 @@ public class MessageListActivity extends BaseActivity {
 
 				} else {
 					LogUtils.d("消息 接口 请求成功——获取数据——失败");
+					prlv.onRefreshComplete();
 				}
 				ProgressDialogUtil.getInstance().dismiss();
 			}
@@ -190,6 +191,7 @@ public class MessageListActivity extends BaseActivity {
 				LogUtils.d("网络连接失败" + message + "/n" + e.getExceptionCode());
 
 				showHttpOnFailureResult(e.getExceptionCode());
+				prlv.onRefreshComplete();
 				ProgressDialogUtil.getInstance().dismiss();
 			}
 		});

@@ -143,7 +143,7 @@ import org.json.JSONObject;
 		mViewPager.setAdapter(adapter);
 		// The listeners are attached only later by initListener. So neither this call nor
 		// setCurrentItem fires onPageSelected, and the first load is done here by hand.
-		mRadioButton1.setChecked(true);
+		(viewPager == 1 ? mRadioButton2 : mRadioButton1).setChecked(true);
 		mViewPager.setCurrentItem(viewPager);
 		postRcord(prlv, true);
 		// Mark the start page as loaded so that selecting it later does not fetch it again.
