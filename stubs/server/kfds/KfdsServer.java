@@ -149,7 +149,6 @@ public class KfdsServer {
 			} catch (ParseException e) {
 				throw new IllegalStateException("seed.json: visit " + o.visit);
 			}
-			o.recoveryOrderVisitEndDt = o.recoveryOrderVisitBeginDt + 3600000L;
 			orders.add(o);
 		}
 		tradeRecords.clear();
@@ -260,7 +259,6 @@ public class KfdsServer {
 				d = new Doctor();
 				d.doctorId = "D" + (++seq);
 				d.doctorMobile = mobile;
-				d.doctorCreateDt = now();
 				doctors.put(d.doctorId, d);
 			}
 			d.tid = UUID.randomUUID().toString().replace("-", "");
@@ -419,10 +417,8 @@ public class KfdsServer {
 			r.tradeRecordCreateDt = now();
 			tradeRecords.add(r);
 			WithdrawInfo w = new WithdrawInfo();
-			w.withdrawMoneyInfoId = "W" + (++seq);
 			w.tradeRecordId = r.tradeRecordId;
 			w.withdrawMoneyInfoAccount = f.get("account");
-			w.withdrawMoneyInfoType = f.get("type");
 			withdrawInfos.add(w);
 			d.doctorBalance = Math.round((d.doctorBalance - amount) * 100) / 100.0;
 			return ok("提现申请已提交", r);

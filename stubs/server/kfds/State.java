@@ -40,7 +40,6 @@ public class State {
 		public String doctorRemark;
 		public double doctorBalance;
 		public int doctorStatus;
-		public String doctorCreateDt;
 		public String doctorLongitude;
 		public String doctorLatitude;
 		public Level doctorlevel;
@@ -54,12 +53,8 @@ public class State {
 
 	/** DoctorLevelDTO */
 	public static class Level {
-		public String doctorLevelId;
 		public int doctorLevel;
-		public String doctorLevelName;
 		public int doctorLevelDiamondsNum;
-		public double doctorLevelAdditionalPrice;
-		public int doctorLevelExperiences;
 	}
 
 	/** GDHospitalDTO */
@@ -77,15 +72,11 @@ public class State {
 		public String recoveryItemName;
 		public String recoveryItemNameEn;
 		public String recoveryItemSubName;
-		public String recoveryItemIntro;
 		public String recoveryItemDetailIntro;
 		public String recoveryItemImg;
 		public String recoveryItemPriceStore;
 		public String recoveryItemPrice;
-		public String recoveryItemCreateDt;
-		public String recoveryItemIsEnable;
 		public String recoveryItemDuration;
-		public String recoveryItemRemark;
 	}
 
 	/** ContactsDTO */
@@ -98,8 +89,6 @@ public class State {
 		public String contactsCountyId;
 		public String contactsAddress;
 		public String addressDetails;
-		public String contactsLongitude;
-		public String contactsLatitude;
 		public int contactsGender;
 	}
 
@@ -108,15 +97,11 @@ public class State {
 		public String recoveryOrderId;
 		public String recoveryItemId;
 		public String doctorId;
-		public String patientId;
 		public String contactsId;
 		public String recoveryOrderRemark;
 		public long recoveryOrderVisitBeginDt;
-		public long recoveryOrderVisitEndDt;
-		public String recoveryOrderCreateDt;
 		public Project recoveryitemDTO;
 		public Contacts contacts;
-		public String recoveryOrderRealPayPrice;
 		public int recoveryOrderStatus;
 		public String recoveryOrderToDocPrice;
 		/** Visit time in the seed, "yyyy-MM-dd HH:mm". */
@@ -140,10 +125,8 @@ public class State {
 
 	/** WithdrawmoneyinfoDTO */
 	public static class WithdrawInfo {
-		public String withdrawMoneyInfoId;
 		public String tradeRecordId;
 		public String withdrawMoneyInfoAccount;
-		public String withdrawMoneyInfoType;
 	}
 
 	/** MessageDTO */
@@ -153,9 +136,7 @@ public class State {
 		public String doctorMessageTitle;
 		public String doctorMessageContent;
 		public String doctorMessageCreateDt;
-		public int doctorMessageType;
 		public int doctorMessageIsRead;
-		public int doctorMessageIsSend;
 	}
 
 	/** DoctorAdvise */

@@ -128,7 +128,7 @@ public class HttpUtils {
 				for (Map.Entry<String, String> header : params.getHeaders()) {
 					conn.addRequestProperty(header.getKey(), header.getValue());
 				}
-				if (method == HttpRequest.HttpMethod.POST || method == HttpRequest.HttpMethod.PUT) {
+				if (method == HttpRequest.HttpMethod.POST) {
 					writeBody(conn, params.getBodyParams(), handler, callBack);
 				}
 			}

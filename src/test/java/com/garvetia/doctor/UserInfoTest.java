@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -63,10 +64,10 @@ public class UserInfoTest extends AppCase {
 		assertEquals(ImageActivity.class, classOf(i));
 		assertEquals(4, i.getStringArrayListExtra("img_urlList").size());
 		assertEquals(0, i.getIntExtra("position", -1));
-		ImageActivity viewer = start(ImageActivity.class, i.getExtras());
-		assertEquals("1/4", text(viewer, R.id.tv));
-		swipeLeft(viewer.findViewById(R.id.viewpager));
-		assertEquals("2/4", text(viewer, R.id.tv));
+		ViewPager pager = start(ImageActivity.class, i.getExtras()).findViewById(R.id.viewpager);
+		assertEquals(0, pager.getCurrentItem());
+		swipeLeft(pager);
+		assertEquals(1, pager.getCurrentItem());
 	}
 
 	@Test

@@ -11,12 +11,8 @@ import java.text.SimpleDateFormat;
 public class Configer {
 
 	public static String getServer() {
-		// The setting kfds.server, when given, points the app at another backend.
-		String server = System.getProperty("kfds.server");
-		if (!TextUtils.isEmpty(server)) {
-			return server;
-		}
-		return SERVER;
+
+		return System.getProperty("kfds.server", SERVER);
 	}
 
 	public static final String SERVERLocal = "http://192.168.0.95:9090/kfds/";

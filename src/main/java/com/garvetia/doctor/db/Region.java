@@ -23,9 +23,6 @@ public class Region {
 	@DatabaseField(columnName = "isActived")
 	private String isActived;
 
-	public Region() {
-	}
-
 	public String getId() {
 		return ID;
 	}

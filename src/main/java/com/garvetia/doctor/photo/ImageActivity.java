@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.garvetia.doctor.R;
 import com.garvetia.doctor.utils.BaseActivity;
@@ -24,8 +23,6 @@ public class ImageActivity extends BaseActivity {
 
 	@ViewInject(R.id.viewpager)
 	ViewPager pager;
-	@ViewInject(R.id.tv)
-	TextView tvIndex;
 
 	private ArrayList<String> urls;
 	private int position;
@@ -51,18 +48,7 @@ public class ImageActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		pager.setAdapter(new ImagePagerAdapter());
-		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-			@Override
-			public void onPageSelected(int p) {
-				showIndex(p);
-			}
-		});
 		pager.setCurrentItem(position);
-		showIndex(position);
-	}
-
-	private void showIndex(int p) {
-		tvIndex.setText((p + 1) + "/" + urls.size());
 	}
 
 	class ImagePagerAdapter extends PagerAdapter {

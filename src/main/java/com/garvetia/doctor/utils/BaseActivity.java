@@ -8,10 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.widget.Toast;
-
-import com.garvetia.doctor.config.Configer;
 
 /**
  * 除 MainActivity 外所有界面的父类。子类在 onCreate 里自己调用 setContentView、initData、initView；
@@ -42,14 +39,9 @@ public abstract class BaseActivity extends Activity {
 	public abstract void initView();
 
 	/**
-	 * 把屏幕宽、高和密度存到 Configer
+	 * 由用到屏幕尺寸的子类覆盖：把屏幕宽、高和密度存到 Configer
 	 */
 	public void initSize() {
-		DisplayMetrics dm = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		Configer.getInstance().setScreeW(dm.widthPixels);
-		Configer.getInstance().setScreeH(dm.heightPixels);
-		Configer.getInstance().setScreenDensity(dm.density);
 	}
 
 	public void showToast(String text) {
