@@ -128,9 +128,7 @@ public class HttpUtils {
 				for (Map.Entry<String, String> header : params.getHeaders()) {
 					conn.addRequestProperty(header.getKey(), header.getValue());
 				}
-				if (method == HttpRequest.HttpMethod.POST) {
-					writeBody(conn, params.getBodyParams(), handler, callBack);
-				}
+				writeBody(conn, params.getBodyParams(), handler, callBack);
 			}
 			int status = conn.getResponseCode();
 			if (status / 100 != 2) {
