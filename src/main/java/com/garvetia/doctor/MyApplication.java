@@ -13,7 +13,7 @@ import com.garvetia.doctor.entity.User;
 import com.garvetia.doctor.utils.FileUtil;
 import com.garvetia.doctor.utils.SharedPreUtil;
 import com.lidroid.xutils.util.LogUtils;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.TotalSizeLimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -120,7 +120,7 @@ public class MyApplication extends Application {
 				.discCacheSize(500 * 1024 * 1024)
 				.discCacheFileNameGenerator(new Md5FileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.LIFO).threadPoolSize(3)
-				.discCacheFileCount(300).discCache(new UnlimitedDiscCache(cacheDir))
+				.discCacheFileCount(300).discCache(new TotalSizeLimitedDiscCache(cacheDir, 500 * 1024 * 1024))
 				.imageDownloader(new BaseImageDownloader(this, 5 * 1000, 30 * 1000))
 				.writeDebugLogs().build();
 		// This must run before any image is displayed through ImageLoader anywhere in the app.

@@ -18,6 +18,7 @@ import com.minerix.ormlite.android.OrmLiteBaseContentProvider;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 /**
  * The app's DatabaseHelper has only a private constructor, which OpenHelperManager cannot call
@@ -92,5 +93,16 @@ public class ProviderTest extends AppCase {
 		p.shutdown();
 		assertTrue(p.getHelper().isOpen());
 		p.shutdown();
+	}
+
+	@Test
+	public void shutdownLeavesTheSharedHelperOpenForItsOtherUsers() {
+		Helper other = OpenHelperManager.getHelper(app, Helper.class);
+		Provider p = Robolectric.buildContentProvider(Provider.class).create().get();
+		assertSame(other, p.getHelper());
+		p.shutdown();
+		assertTrue(other.isOpen());
+		OpenHelperManager.releaseHelper();
+		assertFalse(other.isOpen());
 	}
 }

@@ -20,6 +20,17 @@ import com.garvetia.doctor.utils.SharedPreUtil;
 import kfds.State;
 
 import org.junit.Test;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import com.garvetia.doctor.utils.DaojishiUtil;
+import com.garvetia.doctor.utils.NineOldAnimationUtil;
+import com.nineoldandroids.animation.AnimatorSet;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class RulesTest extends AppCase {
 	@Test
@@ -81,5 +92,31 @@ public class RulesTest extends AppCase {
 		idle();
 		assertEquals(LoginActivity.class, nextClass(a));
 		assertFalse(relogin.isShowing());
+	}
+
+	@Test
+	public void countdownOfAViewIsReplacedByTheNextAndEndsWithItsScreen() {
+		ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+		TextView tv = c.get().findViewById(R.id.get_yanzhengma);
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		String inThreeDays = f.format(new Date(System.currentTimeMillis() + 3 * 24 * 3600 * 1000L));
+		DaojishiUtil.showDaojishi(inThreeDays, tv);
+		DaojishiUtil.showDaojishi(f.format(new Date(System.currentTimeMillis() + 2000)), tv);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals("已结束", tv.getText().toString());
+		DaojishiUtil.showDaojishi(inThreeDays, tv);
+		c.pause().stop().destroy();
+		tv.setText("");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals("", tv.getText().toString());
+	}
+
+	@Test
+	public void topBackFadesTheViewOut() {
+		View v = new View(app);
+		NineOldAnimationUtil.topBack(v, 300, new AnimatorSet());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(-300f, v.getTranslationY(), 0f);
+		assertEquals(0f, v.getAlpha(), 0f);
 	}
 }

@@ -24,6 +24,10 @@ import com.garvetia.doctor.utils.SharedPreUtil;
 import java.io.File;
 
 import org.junit.Test;
+import android.os.Environment;
+import com.nostra13.universalimageloader.cache.disc.impl.TotalSizeLimitedDiscCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import org.robolectric.shadows.ShadowEnvironment;
 
 public class StartTest extends AppCase {
 	@Test
@@ -32,6 +36,13 @@ public class StartTest extends AppCase {
 		assertEquals("成都市", new RegionDao(app).findByID("510100"));
 		assertTrue(new File(Configer.getSDPath() + "/kfdsdoctor/img/patient256.png").length() > 0);
 		assertEquals("成都", SelecteCity.getInstance().getCityName());
+	}
+
+	@Test
+	public void imageCacheIsBoundedAndNoCardGivesNoPath() {
+		assertTrue(ImageLoader.getInstance().getDiscCache() instanceof TotalSizeLimitedDiscCache);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		assertEquals("", Configer.getSDPath());
 	}
 
 	@Test

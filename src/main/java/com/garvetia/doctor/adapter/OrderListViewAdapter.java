@@ -104,8 +104,12 @@ public class OrderListViewAdapter extends BaseAdapter {
 				.setText(list.get(position).recoveryitemDTO.recoveryItemName);
 		if (list.get(position).recoveryOrderStatus == 2) {
 			holder.tvStauts.setText("等待治疗");
+			holder.tvStauts.setTextColor(context.getResources().getColor(
+					R.color.color_title_bg));
 		} else if (list.get(position).recoveryOrderStatus == 5) {
 			holder.tvStauts.setText("等待用户确认");
+			holder.tvStauts.setTextColor(context.getResources().getColor(
+					R.color.color_title_bg));
 		} else {
 			holder.tvStauts.setText("治疗已完成");
 			holder.tvStauts.setTextColor(context.getResources().getColor(

@@ -17,7 +17,7 @@ public class Configer {
 
 	public static final String SERVERLocal = "http://192.168.0.95:9090/kfds/";
 	public static final String SERVERTest = "http://203.0.113.10:9090/kfds/";
-	public static final String SERVER = "http://www.clinic-server.example:8080/kfds/";
+	public static final String SERVER = "https://www.clinic-server.example:8080/kfds/";
 	public static final int CANNELID = 0;
 	public static final String DATABASE = "/data/data/com.garvetia.doctor/databases/";
 	public static final String DATABASE_PCC_NAME = "pcc.db";
@@ -202,7 +202,7 @@ public class Configer {
 		if (sdCardExist) {
 			sdDir = Environment.getExternalStorageDirectory();// 获取跟目录
 		}
-		return sdDir.getAbsolutePath();
+		return sdDir == null ? "" : sdDir.getAbsolutePath();
 	}
 
 	public static final boolean isTest = false;

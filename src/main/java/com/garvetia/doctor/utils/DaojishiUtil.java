@@ -1,6 +1,7 @@
 package com.garvetia.doctor.utils;
 
 import android.os.CountDownTimer;
+import android.view.View;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
@@ -22,7 +23,11 @@ public class DaojishiUtil {
 			e.printStackTrace();
 		}
 
-		new CountDownTimer(lastTime, 1000) {
+		// A new countdown for the same view replaces the one before it.
+		if (tv.getTag() instanceof CountDownTimer) {
+			((CountDownTimer) tv.getTag()).cancel();
+		}
+		final CountDownTimer timer = new CountDownTimer(lastTime, 1000) {
 			public void onTick(long millisUntilFinished) {
 				// Example: 90061000 ms left shows 1天1时1分1秒.
 				int second = (int) (millisUntilFinished / 1000 % 60);
@@ -37,6 +42,17 @@ public class DaojishiUtil {
 				tv.setText("已结束");
 			}
 		}.start();
+		tv.setTag(timer);
+		// It stops when the view leaves its window, as it does when the screen is destroyed.
+		tv.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			public void onViewAttachedToWindow(View v) {
+			}
+
+			public void onViewDetachedFromWindow(View v) {
+				timer.cancel();
+				v.removeOnAttachStateChangeListener(this);
+			}
+		});
 	}
 
 	public static void showDaojishi2(int time, final TextView tv) {

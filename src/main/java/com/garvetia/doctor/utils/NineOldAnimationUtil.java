@@ -439,7 +439,7 @@ public class NineOldAnimationUtil {
 		animatorSet.playTogether(ObjectAnimator.ofFloat(v, "translationX",
 				new float[] { 0f, -fx }).setDuration(duration),
 				ObjectAnimator
-						.ofFloat(v, "alpha", new float[] { 1.0f, 1 })
+						.ofFloat(v, "alpha", new float[] { 1.0f, 0 })
 						.setDuration(duration * 3 / 2));
 		animatorSet.start();
 	}
@@ -483,7 +483,7 @@ public class NineOldAnimationUtil {
 		animatorSet.playTogether(ObjectAnimator.ofFloat(v, "translationY",
 				new float[] { 0f, -300f }).setDuration(duration),
 				ObjectAnimator
-						.ofFloat(v, "alpha", new float[] { 0.0f, 1 })
+						.ofFloat(v, "alpha", new float[] { 1.0f, 0 })
 						.setDuration(duration * 3 / 2));
 		animatorSet.start();
 	}

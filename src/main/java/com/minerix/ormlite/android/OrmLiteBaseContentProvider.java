@@ -23,7 +23,7 @@ public abstract class OrmLiteBaseContentProvider<T extends OrmLiteSqliteOpenHelp
 	/**
 	 * Get a helper for this provider.
 	 */
-	public T getHelper() {
+	public synchronized T getHelper() {
 
 		// The helper is created on first use. After shutdown has released it, further calls throw
 		// instead of creating a new one.
@@ -71,7 +71,6 @@ public abstract class OrmLiteBaseContentProvider<T extends OrmLiteSqliteOpenHelp
 		if (helper != null) {
 			// destroyed is set only if a helper was created. If shutdown runs before any use, a
 			// later getHelper still works.
-			helper.close();
 			helper = null;
 			releaseHelper();
 			logger.trace("{}: helper {} was released, set to null", this, helper);
