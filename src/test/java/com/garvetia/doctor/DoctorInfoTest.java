@@ -34,6 +34,10 @@ import kfds.State;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class DoctorInfoTest extends AppCase {
 	private static final int[] PICTURES = {R.id.iv_doctor_avatar, R.id.iv_idcard1, R.id.iv_idcard2, R.id.iv_zigezheng};
@@ -110,6 +114,46 @@ public class DoctorInfoTest extends AppCase {
 		assertEquals("选择图片出错！", toast());
 	}
 
+	@Test
+	public void documentPickAndCameraAcrossRecreation() throws Exception {
+		newDoctor();
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+		Uri document = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		solid(Color.CYAN).compress(Bitmap.CompressFormat.PNG, 100, png);
+		shadowOf(app.getContentResolver()).registerInputStream(document, new ByteArrayInputStream(png.toByteArray()));
+		ActivityController<DoctorInfoActivity3> c = Robolectric.buildActivity(DoctorInfoActivity3.class).setup();
+		DoctorInfoActivity3 a = c.get();
+		click(a, R.id.iv_idcard1);
+		pick(1);
+		shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().setData(document));
+		waitFor(() -> colourOf(a, R.id.iv_idcard1) == Color.CYAN);
+
+		click(a, R.id.iv_idcard2);
+		pick(0);
+		Intent camera = next(a);
+		c.recreate();
+		DoctorInfoActivity3 again = c.get();
+		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		shot.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(shot)) {
+			solid(Color.MAGENTA).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(again).receiveResult(camera, Activity.RESULT_OK, null);
+		waitFor(() -> colourOf(again, R.id.iv_idcard2) == Color.MAGENTA);
+	}
+
+	private static Bitmap solid(int colour) {
+		Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		b.eraseColor(colour);
+		return b;
+	}
+
+	private static int colourOf(Activity a, int id) {
+		Drawable d = ((ImageView) a.findViewById(id)).getDrawable();
+		return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getPixel(1, 1) : 0;
+	}
+
 	private State.Doctor newDoctor() {
 		State.Doctor d = new State.Doctor();
 		d.doctorId = "D900";
@@ -140,10 +184,8 @@ public class DoctorInfoTest extends AppCase {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		shot.getParentFile().mkdirs();
-		Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		b.eraseColor(colour);
 		try (FileOutputStream out = new FileOutputStream(shot)) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+			solid(colour).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
 		waitFor(() -> iv.getDrawable() != before);

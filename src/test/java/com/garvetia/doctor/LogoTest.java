@@ -21,6 +21,10 @@ import com.garvetia.doctor.utils.SharedPreUtil;
 import java.time.Duration;
 
 import org.junit.Test;
+import android.os.Handler;
+import java.lang.reflect.Field;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class LogoTest extends AppCase {
 	@Test
@@ -83,5 +87,17 @@ public class LogoTest extends AppCase {
 	private static float scaleAfter(View v, int seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 		return v.getScaleX();
+	}
+
+	@Test
+	public void backEndsTheBackgroundLoop() throws Exception {
+		ActivityController<LogoActivity> c = Robolectric.buildActivity(LogoActivity.class).setup();
+		Field f = LogoActivity.class.getDeclaredField("handler");
+		f.setAccessible(true);
+		Handler loop = (Handler) f.get(c.get());
+		assertTrue(loop.hasMessages(1));
+		c.get().onBackPressed();
+		c.pause().stop().destroy();
+		assertFalse(loop.hasMessages(1) || loop.hasMessages(2));
 	}
 }

@@ -20,6 +20,7 @@ import com.garvetia.doctor.entity.dto.DoctorDTO;
 import com.garvetia.doctor.utils.MD5Util;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class UserCenterTest extends AppCase {
 	private UserCenterActivity certified() {
@@ -95,5 +96,16 @@ public class UserCenterTest extends AppCase {
 		assertEquals("未登录", text(a, R.id.tv_name));
 		click(a, R.id.rl);
 		assertEquals(LoginActivity.class, nextClass(a));
+	}
+
+	@Test
+	public void shareBeforeTheProfileHasArrived() {
+		loginAs(CERTIFIED);
+		UserCenterActivity a = Robolectric.buildActivity(UserCenterActivity.class).create().start().get();
+		click(a, R.id.t_right_iv);
+		Intent[] chooser = new Intent[1];
+		waitFor(() -> (chooser[0] = next(a)) != null);
+		Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(MD5Util.getMD5Code(CERTIFIED).substring(8, 24)));
 	}
 }

@@ -109,4 +109,15 @@ public class UserInfoTest extends AppCase {
 		waitFor(a::isFinishing);
 		assertEquals("B0HX000042", server.doctor(CERTIFIED).hospitalGaoDe.hospitalGaoDeId);
 	}
+
+	@Test
+	public void profileWithoutCertificateNumberStillCommits() {
+		State.Doctor d = loginAs(CERTIFIED);
+		d.doctorCertificateNum = null;
+		Bundle b = new Bundle();
+		b.putSerializable("DoctorDTO", asApp(d, DoctorDTO.class));
+		UserInfoActivity a = start(UserInfoActivity.class, b);
+		click(a, R.id.commit);
+		waitFor(a::isFinishing);
+	}
 }

@@ -226,6 +226,7 @@ public class DoctorAuditDetailActivity extends BaseActivity {
 
                 tv5.setText(failReason.substring(1));
                 tv5.setTextColor(getResources().getColor(R.color.color_red));
+                break;
             case 6:
                 dot1.setImageResource(R.drawable.audit_step);
                 dot2.setImageResource(R.drawable.audit_step);

@@ -48,7 +48,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.ypy.eventbus.EventBus;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 
@@ -232,6 +232,10 @@ public class DoctorInfoActivity3 extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+            selectedImageVIew = savedInstanceState.getInt("selectedImageVIew");
+        }
         setContentView(R.layout.activity_doctor_info);
         // Views must be injected before initData, because initData copies the injected ImageViews
         // into ivs.
@@ -243,6 +247,14 @@ public class DoctorInfoActivity3 extends BaseActivity {
         initData();
         initView();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this screen; its result needs the file and the slot.
+        outState.putParcelable("imageUri", imageUri);
+        outState.putInt("selectedImageVIew", selectedImageVIew);
     }
 
     @Override
@@ -366,11 +378,14 @@ public class DoctorInfoActivity3 extends BaseActivity {
                         String[] filePathColumn = { MediaStore.Images.Media.DATA };
                         Cursor cursor = getContentResolver().query(originalUri,
                                 filePathColumn, null, null, null);
-                        cursor.moveToFirst();
-                        int columnIndex = cursor
-                                .getColumnIndex(filePathColumn[0]);
-                        String picturePath = cursor.getString(columnIndex);
-                        cursor.close();
+                        // A document provider may give no cursor, or one without the path column.
+                        if (cursor != null) {
+                            boolean found = cursor.moveToFirst();
+                            int columnIndex = cursor
+                                    .getColumnIndex(filePathColumn[0]);
+                            String picturePath = found && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+                            cursor.close();
+                        }
                         selecteViewToshow(originalUri);
                     }
                     break;
@@ -454,13 +469,13 @@ public class DoctorInfoActivity3 extends BaseActivity {
      */
     private void showImg(ImageView imageView, Uri uri) {
         ContentResolver cr = this.getContentResolver();
-        try {
-            Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+        try (InputStream in = cr.openInputStream(uri)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
 
             new myTask().execute(bitmap);
 
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             Log.e("康复大师", e.getMessage(), e);
         }
     }

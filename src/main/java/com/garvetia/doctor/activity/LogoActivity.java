@@ -110,6 +110,14 @@ public class LogoActivity extends BaseActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Back leaves without skip or login, so the loop is ended here too.
+        handler.removeMessages(1);
+        handler.removeMessages(2);
+    }
+
     /**
      * Built during construction with this activity as context.
      */

@@ -366,7 +366,7 @@ public class UserCenterActivity extends BaseActivity{
 		oks.setTitle(getString(R.string.share));
 
 		// titleUrl是标题的网络链接
-		String shareNotiifyUrl=UrlConfiger.shareNotify+MD5Util.getMD5Code(doctor.doctorMobile).substring(8,24);
+		String shareNotiifyUrl=UrlConfiger.shareNotify+MD5Util.getMD5Code(User.getInstance().mobile).substring(8,24);
 		LogUtils.d("shareNotiifyUrl>>"+shareNotiifyUrl);
 		oks.setTitleUrl(shareNotiifyUrl);
 		// text是分享文本

@@ -187,10 +187,10 @@ public class UserInfoActivity extends BaseActivity {
 		if(isEmpty(etDiscription.getText().toString())){
 			showToast("个人介绍信息不能为空 ");
 		}else{
-			// The remark is compared with TextUtils.equals, the certificate number with equals.
-			// Any difference, or an earlier hospital change, sends the update; otherwise the
-			// screen just closes.
-			if(!(TextUtils.equals(etDiscription.getText().toString(), doctorDTO.doctorRemark)) || !(doctorDTO.doctorCertificateNum.equals(et_doctor_card_num.getText().toString()))){
+			// The remark and the certificate number are compared with TextUtils.equals, so a missing
+			// one counts as a difference. Any difference, or an earlier hospital change, sends the
+			// update; otherwise the screen just closes.
+			if(!(TextUtils.equals(etDiscription.getText().toString(), doctorDTO.doctorRemark)) || !(TextUtils.equals(doctorDTO.doctorCertificateNum, et_doctor_card_num.getText().toString()))){
 				ischange = true;
 			}
 			if (ischange) {
