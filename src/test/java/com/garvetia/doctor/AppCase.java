@@ -49,6 +49,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import java.util.List;
 
 /**
  * Shared setup: the backend replacement on kfds.server, mounted storage, fresh singletons, and
@@ -241,6 +242,23 @@ public abstract class AppCase {
 			idle();
 		}
 		drag(prlv, 300);
+	}
+
+	/**
+	 * Pulls once while one of the backend's lists fails (a null in it makes it answer status 500),
+	 * lets that answer arrive, then pulls again once the list works.
+	 */
+	protected void pullWhileFailing(List<?> backendList, Runnable pull) throws Exception {
+		synchronized (server) {
+			backendList.add(null);
+		}
+		pull.run();
+		endRequests();
+		idle();
+		synchronized (server) {
+			backendList.remove(null);
+		}
+		pull.run();
 	}
 
 	/** Drags a finger down (dy > 0) or up (dy < 0) across the view and lets go. */

@@ -66,6 +66,8 @@ public class HospitalTest extends AppCase {
 		click(cities, R.id.tv_ok);
 
 		c.restart().start().resume();
+		ListView lv = ((PullToRefreshListView) a.findViewById(R.id.lv)).getRefreshableView();
+		lv.scrollListBy(lv.getHeight() / 2);
 		idle();
 		assertEquals("当前 城市：北京", text(a, R.id.tv_city));
 		assertEquals(Arrays.asList("北京东城康复医院", "北京和平里中医医院", "北京朝阳骨科康复医院"), names((PullToRefreshListView) a.findViewById(R.id.lv)));

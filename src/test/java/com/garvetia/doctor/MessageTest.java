@@ -80,4 +80,16 @@ public class MessageTest extends AppCase {
 		assertEquals("2026-12-16 11:30:00", text(d, R.id.tv_time));
 		waitFor(() -> message("M5013").doctorMessageIsRead == 1);
 	}
+
+	@Test
+	public void failedFirstLoadHidesTheProgressBar() throws Exception {
+		loginAs(CERTIFIED);
+		synchronized (server) {
+			server.messages.add(null); // the backend's list fails: status 500
+		}
+		MessageListActivity a = start(MessageListActivity.class);
+		endRequests();
+		idle();
+		assertEquals(View.GONE, a.findViewById(R.id.ProgressBar).getVisibility());
+	}
 }

@@ -2,6 +2,7 @@ package com.garvetia.doctor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,6 +16,9 @@ import com.garvetia.doctor.entity.dto.RecoveryorderDTO;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import org.robolectric.Robolectric;
 
 public class OrderListTest extends AppCase {
 	@Test
@@ -46,6 +50,38 @@ public class OrderListTest extends AppCase {
 		RecoveryorderDTO o = (RecoveryorderDTO) i.getSerializableExtra("RecoveryorderDTO");
 		assertEquals(id, o.recoveryOrderId);
 		assertEquals(status, o.recoveryOrderStatus);
+	}
+
+	@Test
+	public void eachTabKeepsItsOwnOrdersThroughSwitchesAndFailedRefreshes() throws Exception {
+		loginAs(CERTIFIED);
+		OrderListActivity a;
+		synchronized (server) {
+			a = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+			click(a, R.id.rbtn2);
+		}
+		PullToRefreshListView first = tab(a, 0);
+		PullToRefreshListView second = tab(a, 1);
+		waitFor(() -> orders(first) == 20 && orders(second) == 5);
+
+		pullWhileFailing(server.orders, () -> pullDown(second));
+		waitFor(() -> orders(second) == 5);
+
+		click(a, R.id.rbtn1);
+		idle();
+		ListView lv = first.getRefreshableView();
+		synchronized (server) {
+			pullDown(first);
+			for (int i = 0; i < lv.getChildCount(); i++) {
+				assertNull("a cleared order is still shown", lv.getChildAt(i).findViewById(R.id.tv_name));
+			}
+		}
+		waitFor(() -> orders(first) == 20);
+	}
+
+	/** The orders a tab's list holds. */
+	private static int orders(PullToRefreshListView prlv) {
+		return ((HeaderViewListAdapter) prlv.getRefreshableView().getAdapter()).getWrappedAdapter().getCount();
 	}
 
 	/** The list of the tab at that page of the pager. */

@@ -2,6 +2,7 @@ package com.garvetia.doctor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,5 +42,8 @@ public class PatientCommentTest extends AppCase {
 		assertEquals("上拉加载更多", label(lv.getChildAt(lv.getChildCount() - 1)));
 		drag(prlv, 300);
 		assertEquals("下拉刷新", label(top));
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			assertFalse("a cleared comment is still shown", lv.getChildAt(i) instanceof TextView);
+		}
 	}
 }

@@ -3,6 +3,7 @@ package com.garvetia.doctor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -20,12 +21,17 @@ import kfds.State;
 import org.junit.Test;
 
 public class ProjectTest extends AppCase {
+	/** A project the backend can't write out (JSON has no NaN), so the page that holds it answers 500. */
+	public static class Unwritable extends State.Project {
+		public double price = Double.NaN;
+	}
+
 	private static String rowText(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test
-	public void listShowsProjectsAndPagesOnPulls() {
+	public void listShowsProjectsAndPagesOnPulls() throws Exception {
 		ProjectListActivity a = start(ProjectListActivity.class);
 		PullToRefreshListView prlv = a.findViewById(R.id.lv);
 		ListView lv = prlv.getRefreshableView();
@@ -48,9 +54,26 @@ public class ProjectTest extends AppCase {
 		}
 		drag(prlv, 300);
 		waitFor(() -> rows.getCount() == 20);
+		State.Project last;
+		synchronized (server) {
+			last = server.projects.set(20, new Unwritable());
+		}
+		pullUp(prlv);
+		endRequests();
+		idle();
+		synchronized (server) {
+			server.projects.set(20, last);
+		}
 		pullUp(prlv);
 		waitFor(() -> rows.getCount() == 21);
 		assertEquals("项目21", rowText(rows.getView(20, null, lv), R.id.item_name));
+		synchronized (server) {
+			pullDown(prlv);
+			for (int i = 0; i < lv.getChildCount(); i++) {
+				assertNull("a cleared project is still shown", lv.getChildAt(i).findViewById(R.id.item_name));
+			}
+		}
+		waitFor(() -> rows.getCount() == 20);
 	}
 
 	@Test

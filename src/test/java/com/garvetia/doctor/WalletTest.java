@@ -29,6 +29,8 @@ import java.util.stream.Collectors;
 import kfds.State;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class WalletTest extends AppCase {
 	private static final String[] PROGRESS = {"提交申请", "审核中", "即将转到支付宝", "已提现"};
@@ -155,12 +157,40 @@ public class WalletTest extends AppCase {
 	}
 
 	@Test
-	public void incomeAndOutgoingsPageOnPullUp() {
+	public void withdrawalRecordsPageAgainAfterAFailureAndReloadOnReturn() throws Exception {
+		loginAs(CERTIFIED);
+		synchronized (server) {
+			for (int i = 1; i <= 6; i++) {
+				State.TradeRecord r = new State.TradeRecord();
+				r.doctorId = "D6";
+				r.tradeRecordType = 2;
+				r.tradeRecordAmount = 10 * i;
+				r.tradeRecordCreateDt = "2026-01-0" + i + " 10:00:00";
+				server.tradeRecords.add(r);
+			}
+		}
+		ActivityController<WithdrawListActivity> c = Robolectric.buildActivity(WithdrawListActivity.class).setup();
+		WithdrawListActivity a = c.get();
+		waitFor(() -> rows(a) == 10);
+		PullToRefreshListView prlv = a.findViewById(R.id.lv);
+		pullWhileFailing(server.tradeRecords, () -> pullUp(prlv));
+		waitFor(() -> rows(a) == 11);
+		synchronized (server) {
+			c.pause().resume();
+			list(a).scrollListBy(list(a).getHeight() / 2);
+		}
+		waitFor(() -> rows(a) == 10);
+	}
+
+	@Test
+	public void incomeAndOutgoingsPageOnPullUp() throws Exception {
 		loginAs(CERTIFIED);
 		IncomeAndOutgoingsListActivity a = start(IncomeAndOutgoingsListActivity.class);
 		waitFor(() -> rows(a) == 10);
 		assertEquals("-￥200.00", rowText(a, 0, R.id.tv_money));
-		pullUp((PullToRefreshListView) a.findViewById(R.id.lv));
+		PullToRefreshListView prlv = a.findViewById(R.id.lv);
+		pullWhileFailing(server.tradeRecords, () -> pullUp(prlv));
 		waitFor(() -> rows(a) == 14);
 	}
+
 }

@@ -117,6 +117,7 @@ public class HospitalListActivity extends BaseActivity implements PoiSearch.OnPo
 				// Clear first so the reloaded first page is not appended after stale rows.
 				currentPage = 0;
 				list.clear();
+				adapter.notifyDataSetChanged();
 				doSearchQuery();
 			}
 
@@ -135,6 +136,9 @@ public class HospitalListActivity extends BaseActivity implements PoiSearch.OnPo
                 		ToastUtil.showToast(HospitalListActivity.this, "对不起，没有更多相关数据了");
                 		prlv.onRefreshComplete();
                 	}
+				} else {
+					// No result has come back yet to page on from.
+					prlv.onRefreshComplete();
 				}
 			}
 		});
@@ -169,6 +173,7 @@ public class HospitalListActivity extends BaseActivity implements PoiSearch.OnPo
 		
 		// Reloading on each resume picks up a city changed in SelecteAllCityActivity.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		doSearchQuery();
 	}
 	
@@ -203,6 +208,10 @@ public class HospitalListActivity extends BaseActivity implements PoiSearch.OnPo
 
                     // An empty page that comes with suggested cities shows no message at all.
                     if (poiItems != null && poiItems.size() > 0) {
+                    	// Page 0 replaces what an earlier page-0 result of an equal query added.
+                    	if (currentPage == 0) {
+                    		list.clear();
+                    	}
                     	list.addAll(poiItems);
                     	adapter.notifyDataSetChanged();
                     } else if (suggestionCities == null

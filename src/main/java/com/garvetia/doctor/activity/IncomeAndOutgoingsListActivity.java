@@ -80,6 +80,7 @@ public class IncomeAndOutgoingsListActivity extends BaseActivity {
 		// pages are not duplicated.
 		nextPage = 1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		postWithdrawRecord(false);
 	}
 
@@ -103,6 +104,7 @@ public class IncomeAndOutgoingsListActivity extends BaseActivity {
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 				nextPage = 1;
 				postWithdrawRecord(false);
 			}
@@ -147,6 +149,7 @@ public class IncomeAndOutgoingsListActivity extends BaseActivity {
 		params.addBodyParameter("pId", User.getInstance().pid);
 		params.addBodyParameter("nextPage", nextPage + "");
 		params.addBodyParameter("pageSize", pageSize + "");
+		final int page = nextPage;
 		http.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 					@Override
@@ -168,8 +171,12 @@ public class IncomeAndOutgoingsListActivity extends BaseActivity {
 							TradeRecordModle pm = gson.fromJson(
 									MyJsonUtil.getData(arg0.result),
 									TradeRecordModle.class);
-							// Appends this page's records. pm.list is used directly and must be
-							// present in the response data.
+							// Page 1 replaces what an earlier page-1 reply added; later pages are
+							// appended. pm.list is used directly and must be present in the
+							// response data.
+							if (page == 1) {
+								list.clear();
+							}
 							list.addAll(pm.list);
 							adapter.notifyDataSetChanged();
 							prlv.onRefreshComplete();
@@ -186,6 +193,11 @@ public class IncomeAndOutgoingsListActivity extends BaseActivity {
 								}
 						} else {
 							LogUtils.d("收入支出 接口 请求成功——获取数据——失败");
+							prlv.onRefreshComplete();
+							progressBar.setVisibility(View.GONE);
+							if (nextPage > 1) {
+								nextPage--;
+							}
 
 						}
 						ProgressDialogUtil.getInstance().dismiss();
@@ -195,6 +207,11 @@ public class IncomeAndOutgoingsListActivity extends BaseActivity {
 					public void onFailure(HttpException arg0, String arg1) {
 						LogUtils.d("网络连接失败" + arg1 + "/n" + arg0.toString());
 						showHttpOnFailureResult(arg0.getExceptionCode());
+						prlv.onRefreshComplete();
+						progressBar.setVisibility(View.GONE);
+						if (nextPage > 1) {
+							nextPage--;
+						}
 						ProgressDialogUtil.getInstance().dismiss();
 					}
 				});

@@ -325,6 +325,7 @@ public class MainActivity extends InstrumentedActivity {
 				// A pull-down starts over: the list is emptied and paging reset before page 1 is
 				// fetched and appended.
 				list.clear();
+				adapter.notifyDataSetChanged();
 				nextPage = 1;
 				postOrderList(false);
 			}
@@ -467,6 +468,7 @@ public class MainActivity extends InstrumentedActivity {
 		params.addBodyParameter("pageSize", pageSize + "");
 
 		params.addBodyParameter("entityJson", object.toString());
+		final int page = nextPage;
 
 		http.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
@@ -482,8 +484,12 @@ public class MainActivity extends InstrumentedActivity {
 									.getData(responseInfo.result);
 							OrderListData ol = gson.fromJson(data,
 									OrderListData.class);
-							// Each page is appended to list. An empty result after the append
-							// shows the no-orders text instead of the list.
+							// Page 1 replaces what an earlier page-1 reply added; each later
+							// page is appended. An empty result shows the no-orders text
+							// instead of the list.
+							if (page == 1) {
+								list.clear();
+							}
 							list.addAll(ol.list);
 							adapter.notifyDataSetChanged();
 							prlv.onRefreshComplete();
@@ -494,6 +500,10 @@ public class MainActivity extends InstrumentedActivity {
 								tv_datainfo.setVisibility(View.GONE);
 							}
 						} else {
+							prlv.onRefreshComplete();
+							if (nextPage > 1) {
+								nextPage--;
+							}
 
 							// A token-invalid response clears the stored login and asks the user
 							// to log in again.
@@ -513,6 +523,10 @@ public class MainActivity extends InstrumentedActivity {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						ProgressDialogUtil.getInstance().dismiss();
+						prlv.onRefreshComplete();
+						if (nextPage > 1) {
+							nextPage--;
+						}
 						LogUtils.d("待处理预约接口——网络连接失败" + arg1 + "代码："
 								+ arg0.getExceptionCode());
 						HttpUtilsSingle.getInstance()
@@ -696,6 +710,7 @@ public class MainActivity extends InstrumentedActivity {
 								LogUtils.d("已认证");
 								prlv.setVisibility(View.VISIBLE);
 								list.clear();
+								adapter.notifyDataSetChanged();
 								nextPage = 1;
 								tv_datainfo.setText("暂无待处理的订单");
 								postOrderList(false);

@@ -102,6 +102,7 @@ public class MessageListActivity extends BaseActivity {
 				// Clearing and resetting to page 1 first makes the response replace the rows
 				// instead of appending to them.
 				list.clear();
+				adapter.notifyDataSetChanged();
 				nextPage = 1;
 				postMsg(false);// 网络请求加载数据
 			}
@@ -141,6 +142,7 @@ public class MessageListActivity extends BaseActivity {
 		params.addBodyParameter("pId", User.getInstance().pid);
 		params.addBodyParameter("nextPage", nextPage + "");
 		params.addBodyParameter("pageSize", pageSize + "");// 分页
+		final int page = nextPage;
 
 		http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
@@ -152,8 +154,10 @@ public class MessageListActivity extends BaseActivity {
 
 					Gson gson = new Gson();
 					MessageModle pm = gson.fromJson(MyJsonUtil.getData(responseInfo.result), MessageModle.class);
-					// This always appends. Page 1 starts empty only because its callers clear the
-					// list first.
+					// Page 1 replaces what an earlier page-1 reply added; later pages are appended.
+					if (page == 1) {
+						list.clear();
+					}
 					list.addAll(pm.list);
 
 					adapter.notifyDataSetChanged();
@@ -172,6 +176,10 @@ public class MessageListActivity extends BaseActivity {
 				} else {
 					LogUtils.d("消息 接口 请求成功——获取数据——失败");
 					prlv.onRefreshComplete();
+					progressBar.setVisibility(View.GONE);
+					if (nextPage > 1) {
+						nextPage--;
+					}
 				}
 				ProgressDialogUtil.getInstance().dismiss();
 			}
@@ -192,6 +200,10 @@ public class MessageListActivity extends BaseActivity {
 
 				showHttpOnFailureResult(e.getExceptionCode());
 				prlv.onRefreshComplete();
+				progressBar.setVisibility(View.GONE);
+				if (nextPage > 1) {
+					nextPage--;
+				}
 				ProgressDialogUtil.getInstance().dismiss();
 			}
 		});
@@ -203,6 +215,7 @@ public class MessageListActivity extends BaseActivity {
 	private void reget() {
 		nextPage = 1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		postMsg(false);// 网络请求加载数据
 	}
 }

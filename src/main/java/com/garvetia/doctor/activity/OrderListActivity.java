@@ -230,10 +230,12 @@ import org.json.JSONObject;
 				if (viewPager == 0) {
 					nextPage0 = 1;
 					todoList.clear();
+					adapter1.notifyDataSetChanged();
 				}
 				if (viewPager == 1) {
 					nextPage1 = 1;
 					comList.clear();
+					adapter2.notifyDataSetChanged();
 				}
 
 				postRcord(refreshView, false);
@@ -327,6 +329,7 @@ import org.json.JSONObject;
 	private void postRcord(final PullToRefreshBase<ListView> refreshView,
 			boolean isShowDialog) {
 		LogUtils.d("当前页面" + viewPager);
+		final int page = viewPager;
 		HttpUtils http = HttpUtilsSingle.getInstance().getHttp();
 		String url = UrlConfiger.recoveryorder;
 		RequestParams params = new RequestParams();
@@ -373,9 +376,9 @@ import org.json.JSONObject;
 							MyJsonUtil.getData(responseInfo.result),
 							OrderListData.class);
 
-					// viewPager is read again when the response arrives, so the results go to the
-					// page shown at that moment.
-					if (viewPager == 0) {
+					// The results go to the page that asked for them, even if another page is
+					// shown by now.
+					if (page == 0) {
 						// The results are appended. A pull-down empties the list before its
 						// request, so a refresh does not duplicate rows.
 						todoList.addAll(ol.list);
@@ -390,7 +393,7 @@ import org.json.JSONObject;
 							datainfo1.setVisibility(View.GONE);
 						}
 					}
-					if (viewPager == 1) {
+					if (page == 1) {
 						comList.addAll(ol.list);
 						pbar2.setVisibility(View.GONE);
 						adapter2.notifyDataSetChanged();
@@ -406,6 +409,8 @@ import org.json.JSONObject;
 
 				} else {
 					LogUtils.d("预约记录 接口 请求成功——获取数据——失败");
+					refreshView.onRefreshComplete();
+					rollBack(page);
 				}
 				ProgressDialogUtil.getInstance().dismiss();
 			}
@@ -421,7 +426,18 @@ import org.json.JSONObject;
 				showHttpOnFailureResult(exception.getExceptionCode());
 				// 结束下拉/上拉刷新状态
 				refreshView.onRefreshComplete();
+				rollBack(page);
 			}
 		});
+	}
+
+	/** A failed pull-up leaves that page's counter where it was, so the page is asked for again. */
+	private void rollBack(int page) {
+		if (page == 0 && nextPage0 > 1) {
+			nextPage0--;
+		}
+		if (page == 1 && nextPage1 > 1) {
+			nextPage1--;
+		}
 	}
 }

@@ -107,6 +107,7 @@ public class PatientCommentActivity extends BaseActivity{
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 				nextPage=1;
 				refreshView.onRefreshComplete();
 			}

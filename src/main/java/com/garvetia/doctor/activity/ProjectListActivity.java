@@ -101,6 +101,7 @@ public class ProjectListActivity extends BaseActivity{
 				// the list instead of appending to it.
 				nextPage=1;
 				list.clear();
+				adapter.notifyDataSetChanged();
 				ProjectListActivity.this.postProject(false);
 			}
 			@Override
@@ -138,6 +139,9 @@ public class ProjectListActivity extends BaseActivity{
 				} else {
 					LogUtils.d("项目列表 接口 请求成功——获取数据——失败");
 					prlv.onRefreshComplete();
+					if (nextPage > 1) {
+						nextPage--;
+					}
 				}
 				// dismiss is called even when no dialog was shown.
 				ProgressDialogUtil.getInstance().dismiss();
@@ -153,6 +157,9 @@ public class ProjectListActivity extends BaseActivity{
 				LogUtils.d("网络连接失败" + arg1+"/n"+e.toString());
 				ProjectListActivity.this.showHttpOnFailureResult (e.getExceptionCode());
 				prlv.onRefreshComplete();
+				if (nextPage > 1) {
+					nextPage--;
+				}
 				ProgressDialogUtil.getInstance().dismiss();
 			}
 		});

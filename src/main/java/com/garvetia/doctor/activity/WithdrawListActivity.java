@@ -83,6 +83,7 @@ public class WithdrawListActivity extends BaseActivity {
 		// detail screen reloads from page 1.
 		nextPage = 1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		postWithdrawRecord(false);
 	};
 	
@@ -108,6 +109,7 @@ public class WithdrawListActivity extends BaseActivity {
 					PullToRefreshBase<ListView> refreshView) {
 				// Cleared before the request because onSuccess only appends.
 				list.clear();
+				adapter.notifyDataSetChanged();
 				nextPage = 1;
 				postWithdrawRecord(false);
 			}
@@ -161,6 +163,7 @@ public class WithdrawListActivity extends BaseActivity {
 		params.addBodyParameter("pId", User.getInstance().pid);
 		params.addBodyParameter("nextPage", nextPage + "");
 		params.addBodyParameter("pageSize", pageSize + "");
+		final int page = nextPage;
 
 		http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
@@ -173,8 +176,11 @@ public class WithdrawListActivity extends BaseActivity {
 					TradeRecordModle pm = gson.fromJson(
 							MyJsonUtil.getData(response.result),
 							TradeRecordModle.class);
-					// Appends to what earlier pages loaded. Page 1 starts from an empty list
-					// because callers clear it first.
+					// Page 1 replaces what an earlier page-1 reply added; later pages are appended
+					// to what earlier pages loaded.
+					if (page == 1) {
+						list.clear();
+					}
 					list.addAll(pm.list);
 					adapter.notifyDataSetChanged();
 					prlv.onRefreshComplete();
@@ -192,6 +198,11 @@ public class WithdrawListActivity extends BaseActivity {
 					
 				} else {
 					LogUtils.d("收入支出  接口 请求成功——获取数据——失败");
+					prlv.onRefreshComplete();
+					progressBar.setVisibility(View.GONE);
+					if (nextPage > 1) {
+						nextPage--;
+					}
 				}
 				// Dismissed on both branches even when no dialog was shown, since callers here
 				// pass false.
@@ -212,6 +223,11 @@ public class WithdrawListActivity extends BaseActivity {
 				ProgressDialogUtil.getInstance().dismiss();
 				LogUtils.d("网络连接失败" + message + "/n" + e.toString());
 				showHttpOnFailureResult(e.getExceptionCode());
+				prlv.onRefreshComplete();
+				progressBar.setVisibility(View.GONE);
+				if (nextPage > 1) {
+					nextPage--;
+				}
 			}
 		});
 	}
