@@ -107,7 +107,7 @@ public class WithdrawListActivity extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				// Cleared before the request because onSuccess only appends.
+				// Cleared before the request, so the old rows go at once.
 				list.clear();
 				adapter.notifyDataSetChanged();
 				nextPage = 1;
