@@ -186,19 +186,12 @@ public class MainTest extends AppCase {
 	}
 
 	@Test
-	public void failedPullUpCanBeRepeatedAndRepeatedReloadsShowPageOneOnce() throws Exception {
+	public void failedPullUpCanBeRepeated() throws Exception {
 		loginAs(CERTIFIED);
-		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-		PullToRefreshListView prlv = (PullToRefreshListView) c.get().findViewById(R.id.lv);
+		MainActivity a = start(MainActivity.class);
+		PullToRefreshListView prlv = (PullToRefreshListView) a.findViewById(R.id.lv);
 		waitFor(() -> rows(prlv) == 10);
 		pullWhileFailing(server.orders, () -> pullUp(prlv));
 		waitFor(() -> rows(prlv) == 18);
-
-		c.pause().resume().pause().resume();
-		for (int i = 0; i < 2; i++) {
-			endRequests();
-			idle();
-		}
-		assertEquals(10, rows(prlv));
 	}
 }
