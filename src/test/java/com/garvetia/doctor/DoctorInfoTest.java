@@ -23,6 +23,8 @@ import com.garvetia.doctor.activity.DoctorInfoAuditActivity;
 import com.garvetia.doctor.activity.HospitalListActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -33,11 +35,9 @@ import java.nio.file.Files;
 import kfds.State;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class DoctorInfoTest extends AppCase {
 	private static final int[] PICTURES = {R.id.iv_doctor_avatar, R.id.iv_idcard1, R.id.iv_idcard2, R.id.iv_zigezheng};
@@ -134,11 +134,7 @@ public class DoctorInfoTest extends AppCase {
 		Intent camera = next(a);
 		c.recreate();
 		DoctorInfoActivity3 again = c.get();
-		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		shot.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(shot)) {
-			solid(Color.MAGENTA).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		shoot(camera, Color.MAGENTA);
 		shadowOf(again).receiveResult(camera, Activity.RESULT_OK, null);
 		waitFor(() -> colourOf(again, R.id.iv_idcard2) == Color.MAGENTA);
 	}
@@ -182,13 +178,18 @@ public class DoctorInfoTest extends AppCase {
 		pick(0);
 		Intent camera = next(a);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shoot(camera, colour);
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+		waitFor(() -> iv.getDrawable() != before);
+		assertEquals(colour, colourOf(a, id));
+	}
+
+	/** Writes a picture of one colour where the camera intent asks for it, as the camera app would. */
+	private static void shoot(Intent camera, int colour) throws Exception {
 		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		shot.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(shot)) {
 			solid(colour).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
-		waitFor(() -> iv.getDrawable() != before);
-		assertEquals(colour, ((BitmapDrawable) iv.getDrawable()).getBitmap().getPixel(1, 1));
 	}
 }

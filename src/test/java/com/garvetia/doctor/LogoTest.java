@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -18,11 +19,10 @@ import com.garvetia.doctor.activity.LogoActivity;
 import com.garvetia.doctor.activity.MainActivity;
 import com.garvetia.doctor.utils.SharedPreUtil;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
-import android.os.Handler;
-import java.lang.reflect.Field;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 

@@ -1,13 +1,15 @@
 package com.garvetia.doctor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.garvetia.doctor.activity.OrderDetailActivity;
@@ -16,8 +18,6 @@ import com.garvetia.doctor.entity.dto.RecoveryorderDTO;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
 import org.robolectric.Robolectric;
 
 public class OrderListTest extends AppCase {

@@ -12,13 +12,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.support.ConnectionSource;
 import com.minerix.ormlite.android.OrmLiteBaseContentProvider;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 /**
  * The app's DatabaseHelper has only a private constructor, which OpenHelperManager cannot call

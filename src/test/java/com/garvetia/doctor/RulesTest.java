@@ -8,27 +8,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.garvetia.doctor.activity.GuideActivity;
 import com.garvetia.doctor.activity.LoginActivity;
 import com.garvetia.doctor.activity.MainActivity;
 import com.garvetia.doctor.entity.User;
 import com.garvetia.doctor.utils.CheckStrUtil;
+import com.garvetia.doctor.utils.DaojishiUtil;
 import com.garvetia.doctor.utils.MyJsonUtil;
+import com.garvetia.doctor.utils.NineOldAnimationUtil;
 import com.garvetia.doctor.utils.SharedPreUtil;
+import com.nineoldandroids.animation.AnimatorSet;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
 
 import kfds.State;
 
 import org.junit.Test;
-import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
-import com.garvetia.doctor.utils.DaojishiUtil;
-import com.garvetia.doctor.utils.NineOldAnimationUtil;
-import com.nineoldandroids.animation.AnimatorSet;
-import java.text.SimpleDateFormat;
-import java.time.Duration;
-import java.util.Date;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 

@@ -6,11 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
-
-import cn.jpush.android.api.JPushInterface;
 
 import com.garvetia.doctor.activity.GuideActivity;
 import com.garvetia.doctor.activity.LogoActivity;
@@ -20,14 +19,15 @@ import com.garvetia.doctor.db.RegionDao;
 import com.garvetia.doctor.entity.SelecteCity;
 import com.garvetia.doctor.entity.User;
 import com.garvetia.doctor.utils.SharedPreUtil;
+import com.nostra13.universalimageloader.cache.disc.impl.TotalSizeLimitedDiscCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
 import org.junit.Test;
-import android.os.Environment;
-import com.nostra13.universalimageloader.cache.disc.impl.TotalSizeLimitedDiscCache;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import cn.jpush.android.api.JPushInterface;
 
 public class StartTest extends AppCase {
 	@Test
