@@ -75,7 +75,7 @@ public class MainActivity extends InstrumentedActivity {
 	@ViewInject(R.id.t_tv)
 	TextView title;
 	@ViewInject(R.id.t_right_tv)
-	TextView tvLocation;
+	TextView tvVerifyOrder;
 	@ViewInject(R.id.t_iv)
 	ImageView ivUser;
 	@ViewInject(R.id.lv)
@@ -127,7 +127,7 @@ public class MainActivity extends InstrumentedActivity {
 	}
 
 	@OnClick(R.id.t_right_tv)
-	public void clickSelecteCity(View view) {
+	public void clickVerifyOrder(View view) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("验证到店订单或关联患者");
 		builder.setNegativeButton("取消", null);
@@ -186,7 +186,7 @@ public class MainActivity extends InstrumentedActivity {
 	}
 
 	@OnClick(R.id.ll_patientcomment)
-	public void clickPatientComment(View view) {
+	public void clickProjectList(View view) {
 		IntentUtil.openActivity(this, ProjectListActivity.class);
 	}
 
@@ -286,7 +286,7 @@ public class MainActivity extends InstrumentedActivity {
 	 */
 	public void initView() {
 		title.setText("我是医生");
-		tvLocation.setText("");
+		tvVerifyOrder.setText("");
 		SCREEN_W = (int) Configer.getInstance().getScreeW();
 		SCREEN_H = (int) Configer.getInstance().getScreeH();
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

@@ -97,7 +97,7 @@ import org.json.JSONObject;
 	/**
 	 * Current page, 0 or 1. It picks the status filter, page counter and list that postRcord uses.
 	 */
-	int viewPager = 0;
+	int currentView = 0;
 
 	@OnClick(R.id.t_left_iv)
 	public void back(View v) {
@@ -124,7 +124,7 @@ import org.json.JSONObject;
 	public void initData() {
 		Bundle b = getIntent().getExtras();
 		if (b != null) {
-			viewPager = b.getInt("current_view", 0);
+			currentView = b.getInt("current_view", 0);
 		}
 
 	}
@@ -143,11 +143,11 @@ import org.json.JSONObject;
 		mViewPager.setAdapter(adapter);
 		// The listeners are attached only later by initListener. So neither this call nor
 		// setCurrentItem fires onPageSelected, and the first load is done here by hand.
-		(viewPager == 1 ? mRadioButton2 : mRadioButton1).setChecked(true);
-		mViewPager.setCurrentItem(viewPager);
+		(currentView == 1 ? mRadioButton2 : mRadioButton1).setChecked(true);
+		mViewPager.setCurrentItem(currentView);
 		postRcord(prlv, true);
 		// Mark the start page as loaded so that selecting it later does not fetch it again.
-		isFirstLoad[viewPager] = false;
+		isFirstLoad[currentView] = false;
 		initListener();
 
 	}
@@ -177,7 +177,7 @@ import org.json.JSONObject;
 				switch (position) {
 				case 0:
 					mRadioButton1.setChecked(true);
-					viewPager = 0;
+					currentView = 0;
 					if (isFirstLoad[0]) {
 						// 不是第一次加载了
 						isFirstLoad[0] = false;
@@ -187,7 +187,7 @@ import org.json.JSONObject;
 					break;
 				case 1:
 					mRadioButton2.setChecked(true);
-					viewPager = 1;
+					currentView = 1;
 					if (isFirstLoad[1]) {
 						// 不是第一次加载了
 						isFirstLoad[1] = false;
@@ -227,12 +227,12 @@ import org.json.JSONObject;
 				PullToRefreshViewUtils.setUpdateTime(OrderListActivity.this,
 						refreshView);
 				// Only the visible page's list and counter are reset before reloading page 1.
-				if (viewPager == 0) {
+				if (currentView == 0) {
 					nextPage0 = 1;
 					todoList.clear();
 					adapter1.notifyDataSetChanged();
 				}
-				if (viewPager == 1) {
+				if (currentView == 1) {
 					nextPage1 = 1;
 					comList.clear();
 					adapter2.notifyDataSetChanged();
@@ -244,10 +244,10 @@ import org.json.JSONObject;
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				if (viewPager == 0) {
+				if (currentView == 0) {
 					nextPage0++;
 				}
-				if (viewPager == 1) {
+				if (currentView == 1) {
 					nextPage1++;
 				}
 
@@ -328,8 +328,8 @@ import org.json.JSONObject;
 
 	private void postRcord(final PullToRefreshBase<ListView> refreshView,
 			boolean isShowDialog) {
-		LogUtils.d("当前页面" + viewPager);
-		final int page = viewPager;
+		LogUtils.d("当前页面" + currentView);
+		final int page = currentView;
 		HttpUtils http = HttpUtilsSingle.getInstance().getHttp();
 		String url = UrlConfiger.recoveryorder;
 		RequestParams params = new RequestParams();
@@ -339,20 +339,20 @@ import org.json.JSONObject;
 			// Page 0 asks for statuses 2 and 5, and page 1 for 3 and 4. These match the states
 			// handled by OrderDetailActivity. For example, the field is sent as entityJson
 			// {"orderStatus":"2,5"}.
-			if (viewPager == 0) {
+			if (currentView == 0) {
 				obj.put("orderStatus", "2,5");
 			}
-			if (viewPager == 1) {
+			if (currentView == 1) {
 				obj.put("orderStatus", "3,4");
 			}
 			params.addHeader("Content-Type",
 					"application/x-www-form-urlencoded; charset=utf-8");
 			params.addBodyParameter("tId", User.getInstance().tid);
 			params.addBodyParameter("pId", User.getInstance().pid);
-			if (viewPager == 0) {
+			if (currentView == 0) {
 				params.addBodyParameter("nextPage", nextPage0 + "");
 			}
-			if (viewPager == 1) {
+			if (currentView == 1) {
 				params.addBodyParameter("nextPage", nextPage1 + "");
 			}
 

@@ -55,7 +55,7 @@ public class PCCActivity extends BaseActivity {
 	 */
 	Region  province;//地区三级联动  选择的状态 
 	Region  city;//地区三级联动  选择的状态 
-	Region  count;//地区三级联动  选择的状态 
+	Region  county;//地区三级联动  选择的状态 
 	
 	/**
 	 *  地区三级联动  的 界面状态
@@ -161,10 +161,10 @@ public class PCCActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				//第三级菜单选择 “县     区”
-				count=list3.get(position);
-				tvTitle.setText(province.getName()+city.getName()+count.getName());
+				county=list3.get(position);
+				tvTitle.setText(province.getName()+city.getName()+county.getName());
 				//发布选择的地区信息
-				EventBus.getDefault ().post(new PCCEvent(province, city, count));
+				EventBus.getDefault ().post(new PCCEvent(province, city, county));
 				//关闭三级地区联动页面
 				PCCActivity.this.defaultFinish ();
 			}});

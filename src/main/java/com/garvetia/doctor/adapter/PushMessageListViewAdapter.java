@@ -52,7 +52,7 @@ public class PushMessageListViewAdapter extends BaseAdapter {
 		} else {
 			holder = (Holder) v.getTag();
 		}
-		holder.tvTitle.setText(list.get(position).tile);
+		holder.tvTitle.setText(list.get(position).title);
 		holder.tvContent.setText(list.get(position).content);
 
 		return v;

@@ -28,7 +28,7 @@ public class PushReceiver extends BroadcastReceiver {
 		} else {
 			return;
 		}
-		LogUtils.d("收到推送：" + msg.tile + " " + msg.content);
+		LogUtils.d("收到推送：" + msg.title + " " + msg.content);
 		PushMsg.getInstance().getList().add(msg);
 
 		// 通知打开着的 PushResultActivity 刷新列表
