@@ -283,10 +283,8 @@ public class DoctorAuditDetailActivity extends BaseActivity {
     /**
      * Text height is only known after layout, so the resize waits for the next global layout pass.
      */
-    private void setline(TextView tv, View line, final int  id) {
-        final TextView tv2 = tv ;
-        final View line2 = line ;
-        ViewTreeObserver vto = tv2.getViewTreeObserver();
+    private void setline(final TextView tv, final View line, final int  id) {
+        ViewTreeObserver vto = tv.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @SuppressWarnings("deprecation")
@@ -294,24 +292,24 @@ public class DoctorAuditDetailActivity extends BaseActivity {
                     public void onGlobalLayout() {
                         // Removed first so the resize runs once and does not fire on every later
                         // layout.
-                        tv2.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                        int h = tv2.getHeight();
+                        tv.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                        int h = tv.getHeight();
                         // The line is only resized when the reason text is taller than it. The new
                         // params replace any rules or margins the line had before.
-                        if(h > line2.getHeight()){
+                        if(h > line.getHeight()){
                             // The line is 1 dp wide, and its height is half the measured text
                             // height passed through dptopx. For example, h = 80 gives dptopx(40).
                             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(dptopx(1) , dptopx(h/2));
                             lp.addRule(RelativeLayout.BELOW , id);
                             lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                            line2.setLayoutParams(lp);
+                            line.setLayoutParams(lp);
                         }
                     }
                 });
     }
 
-    private int  dptopx(int px) {
-        return dpTopx(DoctorAuditDetailActivity.this , px);
+    private int  dptopx(int dp) {
+        return dpTopx(DoctorAuditDetailActivity.this , dp);
     }
 
     /**

@@ -553,7 +553,7 @@ public class DoctorInfoActivity3 extends BaseActivity {
                     // float, so it displays as e.g. "25.0%" for 512 of 2048 bytes. If total is 0,
                     // the double division gives NaN or Infinity, and the cast turns these into 0
                     // or Integer.MAX_VALUE.
-                    float l = (int) ((double) current / (double) total * 100);
+                    float l = (int) ((double) current / total * 100);
                     LogUtils.d(l + "%");
                     circulaProgressDialog.updateProgress("正在上传图片" + l + "%");
                 }
@@ -574,8 +574,7 @@ public class DoctorInfoActivity3 extends BaseActivity {
                 LogUtils.d("上传图片接口请求成功");
                 // A successful HTTP response can still carry a failed status in its JSON. In that
                 // case the server message is shown and the user stays on this screen.
-                boolean status = MyJsonUtil.isStatus(DoctorInfoActivity3.this,responseInfo.result);
-                if (status) {
+                if (MyJsonUtil.isStatus(DoctorInfoActivity3.this,responseInfo.result)) {
                     LogUtils.d("上传图片接口请求成功——获取数据");
 
                     //设置医生身份认证--待审核 同时更新本地缓存

@@ -61,7 +61,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         initDots(3);
         //初始化适配器
         vpAdapter = new ViewPagerAdapter(views);
-        vp = (ViewPager) findViewById(R.id.viewpager);
+        vp = findViewById(R.id.viewpager);
         vp.setAdapter(vpAdapter);
         // ViewPager does not report the initial page through onPageSelected, so initDots marks dot
         // 0 itself.
@@ -98,7 +98,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
      * @param imgNum
      */
     private void initDots(int imgNum) {
-        LinearLayout ll = (LinearLayout) findViewById(R.id.ll_dot);
+        LinearLayout ll = findViewById(R.id.ll_dot);
         dots = new ImageView[imgNum];
         //添加dot图
         for (int i = 0; i < imgNum; i++) {

@@ -93,8 +93,7 @@ public class LoginActivity extends BaseActivity {
 	@OnClick(R.id.get_yanzhengma)
 	public void getYanzhengma(View v) {
 		String mobile = etMobile.getText().toString();
-		boolean mobileNO = CheckStrUtil.isMobileNO(mobile);
-		if (mobileNO) {
+		if (CheckStrUtil.isMobileNO(mobile)) {
 			phoneStr = mobile;
 			// The label only reads "获取验证码" when no countdown is running, so taps during the
 			// countdown neither restart it nor send another SMS request.
@@ -157,9 +156,8 @@ public class LoginActivity extends BaseActivity {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				LogUtils.d("登录 接口 请求成功");
-				boolean isStatus = MyJsonUtil.isStatus(LoginActivity.this,
-						responseInfo.result);
-				if (isStatus) {
+				if (MyJsonUtil.isStatus(LoginActivity.this,
+						responseInfo.result)) {
 					LogUtils.d("登录 接口 请求成功——获取数据");
 					Gson gson = new Gson();
 					UserData ud = gson.fromJson(
@@ -225,9 +223,8 @@ public class LoginActivity extends BaseActivity {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				LogUtils.d("获取短信 接口 请求成功");
-				boolean isStatus = MyJsonUtil.isStatus(LoginActivity.this,
-						responseInfo.result);
-				if (isStatus) {
+				if (MyJsonUtil.isStatus(LoginActivity.this,
+						responseInfo.result)) {
 					LogUtils.d("获取短信 接口 请求成功——获取数据" + responseInfo.result);
 					showToast("短信已发送，请注意查看！");
 				} else {

@@ -695,8 +695,7 @@ public class MainActivity extends InstrumentedActivity {
 						if (MyJsonUtil.isStatus(MainActivity.this,
 								responseInfo.result)) {
 							LogUtils.d("获取医生的认证 状态接口请求成功——获取数据");
-							int data = MyJsonUtil.getDataInt(responseInfo.result);
-							User.getInstance().doctorStatus = data;
+							User.getInstance().doctorStatus = MyJsonUtil.getDataInt(responseInfo.result);
 							// Only status 6 shows and reloads the order list. Every other value
 							// hides the list and turns tv_datainfo into a link to the status
 							// pages.

@@ -91,9 +91,8 @@ public class MessageDetailActivity extends BaseActivity {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				LogUtils.d("消息详情  接口 请求成功");
-				boolean isStatus = MyJsonUtil.isStatus(
-						MessageDetailActivity.this, responseInfo.result);
-				if (isStatus) {
+				if (MyJsonUtil.isStatus(
+						MessageDetailActivity.this, responseInfo.result)) {
 					LogUtils.d("消息详情 接口 请求成功——获取数据 ——消息已读");
 				} else {
 					LogUtils.d("消息详情接口 请求成功——获取数据——失败");

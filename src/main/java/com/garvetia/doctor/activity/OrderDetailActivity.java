@@ -202,8 +202,7 @@ public class OrderDetailActivity extends BaseActivity {
 				+ (calendar.get(Calendar.MONTH) + 1) + "月"
 				+ calendar.get(Calendar.DAY_OF_MONTH) + "("
 				+ Configer.getXingqi(week) + ")");
-		String time1 = Configer.getTimeHHmm(orderDTO.recoveryOrderVisitBeginDt);
-		tvTime1.setText(time1);
+		tvTime1.setText(Configer.getTimeHHmm(orderDTO.recoveryOrderVisitBeginDt));
 		if (isEmpty(orderDTO.recoveryOrderRemark)) {
 			etRemark.setText("暂时无备注");
 		} else {

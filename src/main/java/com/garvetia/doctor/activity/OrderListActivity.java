@@ -134,10 +134,10 @@ import org.json.JSONObject;
 		viewList.add(getRecordView(1));
 		viewList.add(getRecordView(2));
 
-		mViewPager = (ViewPager) findViewById(R.id.viewpager);
-		mRadioGroup = (RadioGroup) findViewById(R.id.radiogroup);
-		mRadioButton1 = (RadioButton) findViewById(R.id.rbtn1);
-		mRadioButton2 = (RadioButton) findViewById(R.id.rbtn2);
+		mViewPager = findViewById(R.id.viewpager);
+		mRadioGroup = findViewById(R.id.radiogroup);
+		mRadioButton1 = findViewById(R.id.rbtn1);
+		mRadioButton2 = findViewById(R.id.rbtn2);
 
 		adapter = new MyViewPagerAdapter();
 		mViewPager.setAdapter(adapter);
@@ -217,8 +217,7 @@ import org.json.JSONObject;
 	private View getRecordView(int key) {
 		View v = LayoutInflater.from(this).inflate(R.layout.view_roderlist,
 				null);
-		prlv = (PullToRefreshListView) v
-				.findViewById(R.id.PullToRefreshListView);
+		prlv = v.findViewById(R.id.PullToRefreshListView);
 		PullToRefreshViewUtils.initPullToRefreshListView(prlv);
 		prlv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
@@ -256,8 +255,8 @@ import org.json.JSONObject;
 		});
 		switch (key) {
 		case 1:
-			pbar1 = (ProgressBar) v.findViewById(R.id.ProgressBar);
-			datainfo1 = (TextView) v.findViewById(R.id.tv_datainfo);
+			pbar1 = v.findViewById(R.id.ProgressBar);
+			datainfo1 = v.findViewById(R.id.tv_datainfo);
 			lv1 = prlv.getRefreshableView();
 			adapter1 = new OrderListViewAdapter(this, todoList);
 			lv1.setAdapter(adapter1);
@@ -275,8 +274,8 @@ import org.json.JSONObject;
 			break;
 		case 2:
 
-			pbar2 = (ProgressBar) v.findViewById(R.id.ProgressBar);
-			datainfo2 = (TextView) v.findViewById(R.id.tv_datainfo);
+			pbar2 = v.findViewById(R.id.ProgressBar);
+			datainfo2 = v.findViewById(R.id.tv_datainfo);
 
 			lv2 = prlv.getRefreshableView();
 			adapter2 = new OrderListViewAdapter(this, comList);

@@ -87,10 +87,10 @@ public class PatientCommentActivity extends BaseActivity{
 		
 		
 		// Inflated with no parent, so it is attached only through addHeaderView.
-		View v=(View) LayoutInflater.from(this).inflate(R.layout.view_order_header, null);
-		ratingBar=(RatingBar) v.findViewById(R.id.ratingbar);
-		tvStarNumber=(TextView) v.findViewById(R.id.star_number);
-		tvCommentNum=(TextView) v.findViewById(R.id.comment_number);
+		View v=LayoutInflater.from(this).inflate(R.layout.view_order_header, null);
+		ratingBar=v.findViewById(R.id.ratingbar);
+		tvStarNumber=v.findViewById(R.id.star_number);
+		tvCommentNum=v.findViewById(R.id.comment_number);
 		
 		
 		

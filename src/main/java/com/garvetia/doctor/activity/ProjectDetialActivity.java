@@ -101,8 +101,7 @@ public class ProjectDetialActivity extends BaseActivity{
 			ImageLoader.getInstance ().displayImage(UrlConfiger.SERVER + pro.recoveryItemImg, iv);
 			// The intro is HTML. LinkMovementMethod makes its links tappable. Each line is 1.2
 			// times its height plus 20 px.
-			CharSequence  charSequence = Html.fromHtml(pro.recoveryItemDetailIntro);
-			tv_intro.setText(charSequence); 
+			tv_intro.setText(Html.fromHtml(pro.recoveryItemDetailIntro));
 			tv_intro.setMovementMethod(LinkMovementMethod.getInstance());
 			tv_intro.setLineSpacing(20, 1.2f);
 		}

@@ -243,7 +243,7 @@ public class UserInfoActivity extends BaseActivity {
 		// Two images share a row after 50dp is taken off, at a 1.55:1 ratio. Example: a 1080
 		// screen width with 150 for the margin gives (1080 - 150) / 2 = 465 wide and 465 / 1.55 =
 		// 300 high.
-		w = (int) ((float) (Configer.getInstance().getScreeW() - dpTopx(this,50))/2);
+		w = (int) ((Configer.getInstance().getScreeW() - dpTopx(this,50))/2);
 		h = (int) (w/1.55);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(w,h);
 		ivIdCard1.setLayoutParams(lp);

@@ -114,20 +114,17 @@ public class Configer {
 
 	public static String getSystemTime5() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		String time = formatter.format(System.currentTimeMillis());
-		return time;
+		return formatter.format(System.currentTimeMillis());
 	}
 
 	public static String getSystemTime3() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd日");
-		String time = formatter.format(System.currentTimeMillis());
-		return time;
+		return formatter.format(System.currentTimeMillis());
 	}
 
 	public static String getSystemTime5_chinese() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日   HH:mm");
-		String time = formatter.format(System.currentTimeMillis());
-		return time;
+		return formatter.format(System.currentTimeMillis());
 	}
 
 	public static String getLongFromTime5(String time) {

@@ -136,8 +136,8 @@ public class UpdateManager {
 		// 给下载对话框增加进度条
 		final LayoutInflater inflater = LayoutInflater.from(mContext);
 		View v = inflater.inflate(R.layout.progress, null);
-		mProgress = (ProgressBar) v.findViewById(R.id.progress);
-		tvP = (TextView) v.findViewById(R.id.tv_progress);
+		mProgress = v.findViewById(R.id.progress);
+		tvP = v.findViewById(R.id.tv_progress);
 		builder.setView(v);
 		// 取消更新
 		if (!isMust) {
@@ -167,7 +167,7 @@ public class UpdateManager {
 		saveFileName = savePath + APP_NAME + version + ".apk";
 
 		HttpUtils http = new HttpUtils();
-		HttpHandler<?> dhandler = http.download(path,
+		return http.download(path,
 				saveFileName,true,true, new RequestCallBack<File>() {
 
 					@Override
@@ -184,7 +184,7 @@ public class UpdateManager {
 					@Override
 					public void onLoading(long total, long current,
 							boolean isUploading) {
-						int progress = (int) (((double) current / (double) total) * 100);
+						int progress = (int) (((double) current / total) * 100);
 						LogUtils.d("下载信息：" + current + "/" + total);
 						LogUtils.d("下载信息：" + progress + "%");
 						mProgress.setProgress(progress);
@@ -204,7 +204,6 @@ public class UpdateManager {
 						}
 					}
 				});
-		return dhandler;
 
 	}
 

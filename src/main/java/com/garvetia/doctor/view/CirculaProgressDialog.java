@@ -41,7 +41,7 @@ public class CirculaProgressDialog extends Dialog {
      */
     public TextView tvinfo;
     private void initView(View view) {
-        tvinfo = (TextView) view.findViewById(R.id.tv_dialgo_info);
+        tvinfo = view.findViewById(R.id.tv_dialgo_info);
     }
     public void updateProgress(String info){
         tvinfo.setText(info);
