@@ -117,9 +117,9 @@ public class BannerActivity extends BaseActivity {
 		// substring(8, 24) takes 16 characters, indices 8 to 23. A 32-character hex digest gives
 		// its middle 16, and anything shorter than 24 throws StringIndexOutOfBoundsException.
 		String code = MD5Util.getMD5Code(User.getInstance().mobile);
-		// The selector is the constant 0, so the URL built here is always shareNotify plus the
+		// The channel id CANNELID is 0, so the URL built here is always shareNotify plus the
 		// code.
-		switch (0) {
+		switch (Configer.CANNELID) {
 		case 0:
 			shareNotiifyUrl = UrlConfiger.shareNotify
 					+ code.substring(8, 24);
@@ -130,7 +130,7 @@ public class BannerActivity extends BaseActivity {
 					+ "shareRegisterToDoctor.html?shareCode="
 					+ code.substring(8, 24)
 					+ "&channelId="
-					+ 0;
+					+ Configer.CANNELID;
 			break;
 
 		default:

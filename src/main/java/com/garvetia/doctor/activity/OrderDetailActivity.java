@@ -2,6 +2,7 @@ package com.garvetia.doctor.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.View;
@@ -219,20 +220,19 @@ public class OrderDetailActivity extends BaseActivity {
 			break;
 		case 3:
 			btnGegin.setText("状态：治疗已完成");
-			// 0 is ARGB with zero alpha, so the background is fully transparent.
-			btnGegin.setBackgroundColor(0); // 背景透明
+			btnGegin.setBackgroundColor(Color.TRANSPARENT); // 背景透明
 			btnGegin.setTextColor(this.getResources().getColor(
 					R.color.color_green));
 			break;
 		case 4:
 			btnGegin.setText("状态：治疗已完成");
-			btnGegin.setBackgroundColor(0); // 背景透明
+			btnGegin.setBackgroundColor(Color.TRANSPARENT); // 背景透明
 			btnGegin.setTextColor(this.getResources().getColor(
 					R.color.color_green));
 			break;
 		case 5:
 			btnGegin.setText("状态：等待用户确认");
-			btnGegin.setBackgroundColor(0); // 背景透明
+			btnGegin.setBackgroundColor(Color.TRANSPARENT); // 背景透明
 			btnGegin.setTextColor(this.getResources().getColor(
 					R.color.color_title_bg));
 			break;

@@ -28,10 +28,9 @@ public class WithdrawCompleteActivity extends BaseActivity {
 	}
 
 	/**
-	 * This button is bound by numeric id. Like the back button, it ends through SysApplication
-	 * exit.
+	 * Like the back button, it ends through SysApplication exit.
 	 */
-	@OnClick(2131034259)
+	@OnClick(R.id.btn_next)
 	public void onclickTixian(View view){
 		SysApplication.getInstance().exit();
 	}
