@@ -463,7 +463,7 @@ public class DoctorInfoActivity3 extends BaseActivity {
     }
 
     /**
-     * The decoded bitmap is handed to myTask, which compresses it and overwrites the fixed file
+     * The decoded bitmap is handed to CompressTask, which compresses it and overwrites the fixed file
      * for the selected slot. If the stream cannot be opened, the error is only logged and the
      * preview stays as it was.
      */
@@ -472,7 +472,7 @@ public class DoctorInfoActivity3 extends BaseActivity {
         try (InputStream in = cr.openInputStream(uri)) {
             Bitmap bitmap = BitmapFactory.decodeStream(in);
 
-            new myTask().execute(bitmap);
+            new CompressTask().execute(bitmap);
 
 
         } catch (IOException e) {
@@ -605,7 +605,7 @@ public class DoctorInfoActivity3 extends BaseActivity {
         Configer.getInstance().setScreenDensity(metric.density);
     }
 
-    class myTask extends AsyncTask<Bitmap, Void, Bitmap>{
+    class CompressTask extends AsyncTask<Bitmap, Void, Bitmap>{
 
         @Override
         protected Bitmap doInBackground(Bitmap... bitmaps) {

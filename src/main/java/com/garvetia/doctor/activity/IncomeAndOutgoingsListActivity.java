@@ -81,7 +81,7 @@ public class IncomeAndOutgoingsListActivity extends BaseActivity {
 		nextPage = 1;
 		list.clear();
 		adapter.notifyDataSetChanged();
-		postWithdrawRecord(false);
+		postTradeRecord(false);
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class IncomeAndOutgoingsListActivity extends BaseActivity {
 				list.clear();
 				adapter.notifyDataSetChanged();
 				nextPage = 1;
-				postWithdrawRecord(false);
+				postTradeRecord(false);
 			}
 
 			@Override
@@ -115,7 +115,7 @@ public class IncomeAndOutgoingsListActivity extends BaseActivity {
 				// The page number is raised before the request, so the next page's records are
 				// appended.
 				nextPage++;
-				postWithdrawRecord(false);
+				postTradeRecord(false);
 			}
 		});
 		prlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -131,7 +131,7 @@ public class IncomeAndOutgoingsListActivity extends BaseActivity {
 	}
 
 	// 获取 收支记录列表
-	private void postWithdrawRecord(final boolean isShowDialog) {
+	private void postTradeRecord(final boolean isShowDialog) {
 		HttpUtils http = HttpUtilsSingle.getInstance().getHttp();
 		String url = UrlConfiger.traderecordList;
 		RequestParams params = new RequestParams();

@@ -152,14 +152,14 @@ public class LogoActivity extends BaseActivity {
                     LogUtils.d("检查版本请求接口 ——获取数据——成功-强制更新-300");
                     String msg = MyJsonUtil.getMsg(responseInfo.result);
                     manager.setVersion(msg);
-                    String reasondescription = "";
+                    String apkUrl = "";
                     try {
                         JSONObject jsonObject = new JSONObject(responseInfo.result);
                          // getString throws when "data" is missing, which skips the dialog.
-                         reasondescription = jsonObject.getString("data");
+                         apkUrl = jsonObject.getString("data");
                         // true marks the update as forced; the "100" branch passes false.
                         manager.showNoticeDialog("当前版本为" + getVersion()
-                                + ",发现新版本" + msg + "，需要更新",true,reasondescription);
+                                + ",发现新版本" + msg + "，需要更新",true,apkUrl);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -170,12 +170,12 @@ public class LogoActivity extends BaseActivity {
                     LogUtils.d("检查版本请求接口 ——获取数据——成功-可以更新-100");
                     String msg = MyJsonUtil.getMsg(responseInfo.result);
                     manager.setVersion(msg);
-                    String reasondescription = "";
+                    String apkUrl = "";
                     try {
                         JSONObject jsonObject = new JSONObject(responseInfo.result);
-                        reasondescription =jsonObject.getString("data");
+                        apkUrl =jsonObject.getString("data");
                         manager.showNoticeDialog("当前版本为" + getVersion()
-                                + ",发现新版本" + msg + "，需要更新",false,reasondescription);
+                                + ",发现新版本" + msg + "，需要更新",false,apkUrl);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
